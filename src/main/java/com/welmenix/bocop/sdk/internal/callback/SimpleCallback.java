@@ -1,0 +1,39 @@
+package com.welmenix.bocop.sdk.internal.callback;
+
+import com.welmenix.bocop.sdk.api.bean.ResponseBean;
+import com.welmenix.bocop.sdk.api.event.ResponseListener;
+
+/**
+ * 无参数请求的授权回调，授权完成后重新发起请求
+ *
+ */
+final class SimpleCallback implements ResponseListener {
+
+    private final ResponseListener listener;
+
+    SimpleCallback(ResponseListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onComplete(ResponseBean response) {
+        // queryList takes no arguments, so only the listener is kept for the retry after
+        // authorization.
+        CFTProductRequest.queryList(listener);
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancelled authorization is forwarded so the caller is not left waiting.
+        listener.onCancel();
+    }
+
+    @Override
+    public final void onError(Error error) {
+    }
+
+    @Override
+    public final void onException(Exception exception) {
+    }
+
+}
