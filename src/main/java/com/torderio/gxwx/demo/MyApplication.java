@@ -28,6 +28,7 @@ public class MyApplication extends BaseApplication {
         // super.onCreate runs first so the base application is ready before the title bar, crash
         // handler and home key receiver are set up.
         super.onCreate();
+        myApplicationInstance = this;
         configTitlebarView();
         initCrashHandler(getApplicationContext(), crashedListener);
         initHomeKeyEvent();

@@ -1,0 +1,70 @@
+package com.torderio.gxwx;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratania.ofa.activity.BocopActivity;
+import com.torderio.gxwx.demo.MyApplication;
+
+/**
+ * 首页：列出没有其他入口的页面，并显示登录状态
+ */
+public class HomeActivity extends BocopActivity {
+
+	/**
+	 * 标题和对应的页面
+	 */
+	static final Object[][] ENTRIES = {
+		{ "系统说明", Guanyu.class },
+	};
+
+	private TextView loginState;
+	private ListView homeList;
+
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showLoginState();
+		}
+	};
+
+	@Override
+	public void setLayout() {
+		setTitleContentView(R.layout.home);
+	}
+
+	@Override
+	public void init() {
+		startInject();
+		getTitlebarView().setTitle(getString(R.string.app_name));
+		String[] titles = new String[ENTRIES.length];
+		for (int i = 0; i < ENTRIES.length; i++) {
+			titles[i] = (String) ENTRIES[i][0];
+		}
+		homeList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+		registerReceiver(refreshReceiver, new IntentFilter("refresh"));
+		showLoginState();
+	}
+
+	private void showLoginState() {
+		MyApplication application = (MyApplication) getApplication();
+		loginState.setText(application.isLogin() ? "已登录，个人编号：" + application.getPersonid() : "未登录");
+	}
+
+	public void homeListItemClick(AdapterView<?> parent, View view, int position, long id) {
+		startActivity(new Intent(this, (Class<?>) ENTRIES[position][1]));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
+}
