@@ -23,6 +23,8 @@ public class HomeActivity extends BocopActivity {
 	 */
 	static final Object[][] ENTRIES = {
 		{ "系统说明", Guanyu.class },
+		{ "登录", LoginActivity.class },
+		{ "修改登录密码", Password.class },
 	};
 
 	private TextView loginState;

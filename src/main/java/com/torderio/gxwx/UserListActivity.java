@@ -139,8 +139,8 @@ public class UserListActivity extends Activity {
 						}
 
 						@Override
-						public void onFailure(Throwable e, JSONArray errorResponse) {
-							super.onFailure(e, errorResponse);
+						public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
+							super.onFailure(statusCode, e, errorResponse);
 							// Dismiss the progress dialog on the failure path too, or it would
 							// stay over the screen.
 							dialog.dismiss();

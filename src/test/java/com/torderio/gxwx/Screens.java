@@ -1,8 +1,12 @@
 package com.torderio.gxwx;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +14,9 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helpers: the texts a screen shows and a screenshot of it.
@@ -39,6 +46,33 @@ public class Screens {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Runs the main looper until the condition holds, as answers arrive from the stub. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The texts of the dialog shown last, or "" when none is showing. */
+	public static String dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return null == dialog || !dialog.isShowing() ? "" : String.join("\n", texts(dialog.getWindow().getDecorView()));
+	}
+
+	/** Waits until the dialog shown last holds the text. */
+	public static void awaitDialog(String text) {
+		await(() -> dialog().contains(text));
 	}
 
 	public static void screenshot(Activity activity, String path) throws Exception {

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: the home screen lists every entry; printed and saved as target/home.png.
+ * The start: with the backend stub running, the home screen lists every entry; printed and saved
+ * as target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHomeTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start();
+	}
 
 	@Test
 	public void homeListsEntriesAndOpensAbout() throws Exception {

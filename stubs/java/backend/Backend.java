@@ -1,0 +1,234 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's social-insurance backend, which is not available here. It serves the
+ * servlet paths of R.string.baseurl (http://127.0.0.1:18080/MyWeb/) and computes every answer from
+ * its data file stubs/backend.json and the request. Every answer is HTTP 200 with a UTF-8 JSON body.
+ */
+public class Backend implements HttpHandler {
+
+	public static final int PORT = 18080;
+
+	private static final String SERVER_KEY = "backend.stub.server";
+
+	/** Users, persons and their records; changed by registration, password and card calls. */
+	final JsonObject data;
+
+	Backend(JsonObject data) {
+		this.data = data;
+	}
+
+	/**
+	 * Starts the server on first use and (re)loads the data file, so each caller starts from the
+	 * same state. The server is kept in the system properties because Robolectric loads this class
+	 * once per sandbox.
+	 */
+	public static synchronized void start() throws IOException {
+		HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
+		if (null == server) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.start();
+			System.getProperties().put(SERVER_KEY, server);
+		} else {
+			server.removeContext("/MyWeb/");
+		}
+		String json = new String(Files.readAllBytes(Paths.get("stubs/backend.json")), StandardCharsets.UTF_8);
+		server.createContext("/MyWeb/", new Backend(JsonParser.parseString(json).getAsJsonObject()));
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String servlet = path.substring(path.lastIndexOf('/') + 1);
+		Map<String, String> params = new HashMap<String, String>();
+		parse(exchange.getRequestURI().getRawQuery(), params);
+		parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		JsonElement answer;
+		synchronized (this) {
+			answer = answer(servlet, params);
+		}
+		int status = 200;
+		if (null == answer) {
+			status = 404;
+			answer = message("-1", "没有这个服务：" + servlet);
+		}
+		byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	/** The answer of one servlet, or null for an unknown one. */
+	JsonElement answer(String servlet, Map<String, String> p) {
+		switch (servlet) {
+		case "LoginServlet":
+			return login(p.get("username"), p.get("password"), p.get("personid"));
+		case "RegisterServlet":
+			return register(p);
+		case "ListServlet":
+			return personsOf(user(p.get("username")));
+		case "PassServlet":
+			return changePassword(p.get("personid"), p.get("pass"));
+		default:
+			return null;
+		}
+	}
+
+	// ---- login, registration, persons and password
+
+	private JsonObject login(String username, String password, String personid) {
+		JsonObject user = user(username);
+		JsonObject answer = message("0", "");
+		answer.addProperty("personid", "");
+		if (null == user) {
+			answer.addProperty("message", "用户不存在");
+			return answer;
+		}
+		if (!user.get("password").getAsString().equals(password)) {
+			answer.addProperty("message", "密码错误");
+			return answer;
+		}
+		JsonArray persons = user.getAsJsonArray("persons");
+		String chosen = personid;
+		if (null != personid && !personid.isEmpty()) {
+			if (!contains(persons, personid)) {
+				answer.addProperty("message", "该人员不属于此用户");
+				return answer;
+			}
+		} else if (persons.size() == 1) {
+			chosen = persons.get(0).getAsString();
+		} else {
+			answer.addProperty("code", "1000");
+			answer.addProperty("message", "请选择人员");
+			return answer;
+		}
+		answer.addProperty("code", "1");
+		answer.addProperty("message", "登录成功");
+		answer.addProperty("personid", chosen);
+		return answer;
+	}
+
+	private JsonObject register(Map<String, String> p) {
+		String username = p.get("username");
+		if (null == username || username.isEmpty() || null != user(username)) {
+			return message("0", "用户名已存在或为空");
+		}
+		JsonArray persons = new JsonArray();
+		for (Map.Entry<String, JsonElement> person : data.getAsJsonObject("persons").entrySet()) {
+			if (person.getValue().getAsJsonObject().get("aac002").getAsString().equals(p.get("cardid"))) {
+				persons.add(person.getKey());
+			}
+		}
+		if (persons.size() == 0) {
+			return message("0", "该身份证号没有参保记录");
+		}
+		JsonObject user = new JsonObject();
+		user.addProperty("password", p.get("password"));
+		user.add("persons", persons);
+		data.getAsJsonObject("users").add(username, user);
+		return message("1", "注册成功");
+	}
+
+	private JsonArray personsOf(JsonObject user) {
+		JsonArray list = new JsonArray();
+		if (null != user) {
+			for (JsonElement id : user.getAsJsonArray("persons")) {
+				JsonObject person = person(id.getAsString());
+				JsonObject row = new JsonObject();
+				for (String key : new String[] { "aab001", "aab004", "aac001", "aac003", "aac031" }) {
+					row.add(key, person.get(key));
+				}
+				list.add(row);
+			}
+		}
+		return list;
+	}
+
+	private JsonObject changePassword(String personid, String pass) {
+		JsonObject answer = new JsonObject();
+		JsonArray items = new JsonArray();
+		for (Map.Entry<String, JsonElement> user : data.getAsJsonObject("users").entrySet()) {
+			if (contains(user.getValue().getAsJsonObject().getAsJsonArray("persons"), personid)) {
+				user.getValue().getAsJsonObject().addProperty("password", pass);
+				JsonObject item = new JsonObject();
+				item.addProperty("oac003", pass);
+				items.add(item);
+				answer.addProperty("oac003", pass);
+			}
+		}
+		answer.add("items", items);
+		return answer;
+	}
+
+	// ---- shared helpers
+
+	JsonObject user(String username) {
+		return null == username ? null : data.getAsJsonObject("users").getAsJsonObject(username);
+	}
+
+	JsonObject person(String personid) {
+		return null == personid ? null : data.getAsJsonObject("persons").getAsJsonObject(personid);
+	}
+
+	static boolean contains(JsonArray array, String value) {
+		for (JsonElement element : array) {
+			if (element.getAsString().equals(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static JsonObject message(String code, String message) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("code", code);
+		answer.addProperty("message", message);
+		return answer;
+	}
+
+	private static void parse(String query, Map<String, String> params) {
+		if (null == query || query.isEmpty()) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
