@@ -94,6 +94,13 @@ public class Backend implements HttpHandler {
 			return personsOf(user(p.get("username")));
 		case "PassServlet":
 			return changePassword(p.get("personid"), p.get("pass"));
+		case "YYXFServlet":
+		case "MZFYServlet":
+			return new Medical(this).visits(p);
+		case "ZYMZXQServlet":
+			return new Medical(this).fees(p.get("codeid"));
+		case "ZYXFServlet":
+			return new Medical(this).categories(p.get("codeid"));
 		default:
 			return null;
 		}
@@ -193,6 +200,12 @@ public class Backend implements HttpHandler {
 
 	JsonObject person(String personid) {
 		return null == personid ? null : data.getAsJsonObject("persons").getAsJsonObject(personid);
+	}
+
+	static JsonObject items(JsonArray items) {
+		JsonObject answer = new JsonObject();
+		answer.add("items", items);
+		return answer;
 	}
 
 	static boolean contains(JsonArray array, String value) {

@@ -25,6 +25,10 @@ public class HomeActivity extends BocopActivity {
 		{ "系统说明", Guanyu.class },
 		{ "登录", LoginActivity.class },
 		{ "修改登录密码", Password.class },
+		{ "住院费用查询", Query_yyxf_date.class },
+		{ "住院情况（全部）", Query_yyxf_hh.class },
+		{ "住院详情", Query_zyxq.class },
+		{ "门诊（药店）费用查询", Query_mzfy_date.class },
 	};
 
 	private TextView loginState;

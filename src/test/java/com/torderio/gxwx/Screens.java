@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +48,50 @@ public class Screens {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The first shown view whose text is exactly the given one, or null. */
+	public static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (null != found) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the first shown view with that text. */
+	public static void click(Activity activity, String text) {
+		find(activity.getWindow().getDecorView(), text).performClick();
+	}
+
+	/** How many shown texts of the screen start with the prefix. */
+	public static int count(Activity activity, String prefix) {
+		int count = 0;
+		for (String text : texts(activity.getWindow().getDecorView())) {
+			if (text.startsWith(prefix)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** Drags a finger 200 pixels up over the view. */
+	public static void pullUp(View view) {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 10, 100, 0));
 	}
 
 	/** Runs the main looper until the condition holds, as answers arrive from the stub. */
