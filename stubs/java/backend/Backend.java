@@ -101,6 +101,20 @@ public class Backend implements HttpHandler {
 			return new Medical(this).fees(p.get("codeid"));
 		case "ZYXFServlet":
 			return new Medical(this).categories(p.get("codeid"));
+		case "WDJFServlet":
+			return new Contributions(this).types(p.get("personid"));
+		case "WDJFXQServlet":
+			return new Contributions(this).records(p.get("personid"), p.get("LX"));
+		case "JiaofeixinxiServlet":
+			return new Contributions(this).ledger(p);
+		case "YanglaojfServlet":
+			return new Contributions(this).flexibleWorker(p.get("params"));
+		case "PersonServlet":
+			return personInfo(p.get("personid"));
+		case "CBXXServlet":
+			return new Contributions(this).enrolment(p.get("personid"));
+		case "CBLSServlet":
+			return new Contributions(this).history(p.get("personid"), p.get("aae140"));
 		default:
 			return null;
 		}
@@ -187,6 +201,18 @@ public class Backend implements HttpHandler {
 				items.add(item);
 				answer.addProperty("oac003", pass);
 			}
+		}
+		answer.add("items", items);
+		return answer;
+	}
+
+	/** The person's record both at the top level and as items[0]; items is empty for no one. */
+	private JsonObject personInfo(String personid) {
+		JsonObject person = person(personid);
+		JsonObject answer = null == person ? new JsonObject() : person.deepCopy();
+		JsonArray items = new JsonArray();
+		if (null != person) {
+			items.add(person);
 		}
 		answer.add("items", items);
 		return answer;

@@ -137,7 +137,7 @@ public class Canbaoxinxi extends BocopActivity {
 					if (!aae140.equals("")) {
 						if (aae140.equals("11"))
 							tv.setText("养老保险");
-						if (aae140.equals("17"))
+						if (aae140.equals("16"))
 							tv.setText("机关养老保险");
 						if (aae140.equals("21"))
 							tv.setText("失业保险");
@@ -189,7 +189,7 @@ public class Canbaoxinxi extends BocopActivity {
 					if (!aae140.equals("")) {
 						if (aae140.equals("11"))
 							tv.setText("养老保险");
-						if (aae140.equals("17"))
+						if (aae140.equals("16"))
 							tv.setText("机关养老保险");
 						if (aae140.equals("21"))
 							tv.setText("失业保险");
@@ -239,7 +239,7 @@ public class Canbaoxinxi extends BocopActivity {
 					if (!aae140.equals("")) {
 						if (aae140.equals("11"))
 							tv.setText("养老保险");
-						if (aae140.equals("17"))
+						if (aae140.equals("16"))
 							tv.setText("机关养老保险");
 						if (aae140.equals("21"))
 							tv.setText("失业保险");

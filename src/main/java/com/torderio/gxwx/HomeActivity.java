@@ -29,6 +29,11 @@ public class HomeActivity extends BocopActivity {
 		{ "住院情况（全部）", Query_yyxf_hh.class },
 		{ "住院详情", Query_zyxq.class },
 		{ "门诊（药店）费用查询", Query_mzfy_date.class },
+		{ "缴费险种", Query_wdjf.class },
+		{ "个人缴费信息查询", Query_jiaofeixinxi_tiaojian.class },
+		{ "灵活就业人员缴费信息查询", Query_jfxx_tj.class },
+		{ "参保信息", Canbaoxinxi.class },
+		{ "参保信息（正常参保）", Query_canbao_tableActivity.class },
 	};
 
 	private TextView loginState;

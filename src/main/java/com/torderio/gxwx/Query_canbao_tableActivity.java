@@ -123,7 +123,7 @@ public class Query_canbao_tableActivity extends BocopActivity {
 						if (aae140.equals("11")) {
 							tv.setText("养老保险");
 						}
-						if (aae140.equals("17")) {
+						if (aae140.equals("16")) {
 							tv.setText("机关养老保险");
 						}
 						if (aae140.equals("21")) {

@@ -73,7 +73,7 @@ public class Query_jfxx_tj extends BocopActivity  {
 			}
         	
         });
-        jiaofei_dengji_list = getResources().getStringArray(R.array.jiaofei_market);
+        jiaofei_dengji_list = getResources().getStringArray(R.array.jiaofei_dengji);
         Spinner s2 = (Spinner) findViewById(R.id.s2);
         ArrayAdapter<String> adapter_jiaofei_market = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, jiaofei_dengji_list);
         s2.setAdapter(adapter_jiaofei_market);

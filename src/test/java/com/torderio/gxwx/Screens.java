@@ -70,9 +70,12 @@ public class Screens {
 		return null;
 	}
 
-	/** Clicks the first shown view with that text. */
+	/** Clicks the first shown view with that text, or its nearest parent that takes clicks. */
 	public static void click(Activity activity, String text) {
-		find(activity.getWindow().getDecorView(), text).performClick();
+		View view = find(activity.getWindow().getDecorView(), text);
+		while (!view.performClick()) {
+			view = (View) view.getParent();
+		}
 	}
 
 	/** How many shown texts of the screen start with the prefix. */
