@@ -115,6 +115,26 @@ public class Backend implements HttpHandler {
 			return new Contributions(this).enrolment(p.get("personid"));
 		case "CBLSServlet":
 			return new Contributions(this).history(p.get("personid"), p.get("aae140"));
+		case "GongshangxxServlet":
+			return new Benefits(this).info(p.get("personid"), "gongshangxx", "gsdy", "本月发放工伤待遇", "累计领取金额", null);
+		case "GSDYServlet":
+			return new Benefits(this).payments(p.get("personid"), "gsdy", "gongshangxx", "本月发放工伤待遇");
+		case "ShiyexxServlet":
+			return new Benefits(this).unemployment(p.get("personid"));
+		case "ShiyedyServlet":
+			return new Benefits(this).payments(p.get("personid"), "shiyedy", "shiyexx", "本月发放失业金");
+		case "ShengyusxxServlet":
+			return new Benefits(this).info(p.get("personid"), "shengyusxx", "shengyudy", "生育待遇金额", "累计领生育金额", null);
+		case "ShengyudyServlet":
+			return new Benefits(this).payments(p.get("personid"), "shengyudy", "shengyusxx", "生育待遇金额");
+		case "YanglaoxxServlet":
+			return new Benefits(this).pension(p.get("personid"));
+		case "YanglaodyServlet":
+			return new Benefits(this).payments(p.get("personid"), "yanglaody", "yanglaoxx", "本月发放养老金");
+		case "YanglaodyCountServlet":
+			return new Benefits(this).pensionParts(p.get("personid"));
+		case "GRYYXFLJServlet":
+			return new Benefits(this).medicalTotals(p.get("personid"));
 		default:
 			return null;
 		}
@@ -209,10 +229,24 @@ public class Backend implements HttpHandler {
 	/** The person's record both at the top level and as items[0]; items is empty for no one. */
 	private JsonObject personInfo(String personid) {
 		JsonObject person = person(personid);
-		JsonObject answer = null == person ? new JsonObject() : person.deepCopy();
+		JsonObject answer = new JsonObject();
 		JsonArray items = new JsonArray();
 		if (null != person) {
-			items.add(person);
+			answer = person.deepCopy();
+			String[][] firsts = { { "养老首次参保年月", "11", "16" }, { "医疗首次参保年月", "31" }, { "失业首次参保年月", "21" },
+					{ "工伤首次参保年月", "41" }, { "生育首次参保年月", "51" } };
+			for (String[] first : firsts) {
+				String month = "";
+				for (JsonElement period : new Contributions(this).periodsOf("enrolment", personid)) {
+					String start = period.getAsJsonObject().get("aae041").getAsString();
+					String type = period.getAsJsonObject().get("aae140").getAsString();
+					if ((type.equals(first[1]) || (first.length > 2 && type.equals(first[2]))) && (month.isEmpty() || start.compareTo(month) < 0)) {
+						month = start;
+					}
+				}
+				answer.addProperty(first[0], month);
+			}
+			items.add(answer.deepCopy());
 		}
 		answer.add("items", items);
 		return answer;

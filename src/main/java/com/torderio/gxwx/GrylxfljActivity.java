@@ -32,7 +32,7 @@ public class GrylxfljActivity extends BocopActivity {
 
 	private TextView textView11;// 进入统筹累计值
 	private TextView textView12;// 门慢定额统筹累计
-	private TextView textView13;// 本年医疗个人账户累计支出
+	private TextView textView13;// 门慢起付线累计
 
 	String fuzhi = "123123";
 	
@@ -85,7 +85,7 @@ public class GrylxfljActivity extends BocopActivity {
 	}
 
 	public void query() {
-		String url = "http://203.0.113.35:8080/MyWeb/siservlet/GRYYXFLJServlet";
+		String url = getString(R.string.baseurl) + getString(R.string.gryyxflj);
 		String personid = myapplication.getPersonid();
 		RequestParams params = new RequestParams();
 		params.put("personid", personid);
@@ -100,7 +100,7 @@ public class GrylxfljActivity extends BocopActivity {
 
 			@Override
 			public void onSuccess(JSONObject response) {
-				String aac001, aac002, aac003, aac004, aab004, aac008, aac006, aac007, aac012, aac031, aac040, aae005;
+				String aac001, aac002, aac003, aac004, aab004, aac008, aac006, aac007, aac012, aac031, aac040, aae005, aae006;
 				try {
 					aac001 = response.getString("个人编号");
 					aac002 = response.getString("年度");
@@ -114,7 +114,7 @@ public class GrylxfljActivity extends BocopActivity {
 					aac031 = response.getString("进入大额金额");
 					aac040 = response.getString("进入统筹累计值");
 					aae005 = response.getString("门慢定额统筹累计");
-					response.getString("门慢起付线累计");
+					aae006 = response.getString("门慢起付线累计");
 
 					textView01.setText(aac001);
 					textView02.setText(aac002);
@@ -128,7 +128,7 @@ public class GrylxfljActivity extends BocopActivity {
 					textView10.setText(aac012);
 					textView11.setText(aac040);
 					textView12.setText(aae005);
-					textView13.setText(aac006);
+					textView13.setText(aae006);
 
 				} catch (JSONException e) {
 					e.printStackTrace();

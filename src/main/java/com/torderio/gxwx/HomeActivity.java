@@ -34,6 +34,19 @@ public class HomeActivity extends BocopActivity {
 		{ "灵活就业人员缴费信息查询", Query_jfxx_tj.class },
 		{ "参保信息", Canbaoxinxi.class },
 		{ "参保信息（正常参保）", Query_canbao_tableActivity.class },
+		{ "个人基本信息查询", Query_grxx.class },
+		{ "个人工伤信息", Query_gongshangxx_Activity.class },
+		{ "个人工伤待遇明细", Query_gongshangdy_Activity.class },
+		{ "个人失业信息", Query_shiyexx_Activity.class },
+		{ "个人失业待遇明细", Query_shiyedy_Activity.class },
+		{ "个人生育信息", Query_shengyusxx_Activity.class },
+		{ "个人生育待遇明细", Query_shengyudy_Activity.class },
+		{ "个人养老信息", Query_yanglaoxx_Activity.class },
+		{ "个人养老发放明细", Query_yanglaody_Activity.class },
+		{ "个人养老待遇计算", YangLaody_Count_Activity.class },
+		{ "个人医疗消费累计", GrylxfljActivity.class },
+		{ "医院（药店）费用累计", Query_gryyxflj_Activity.class },
+		{ "人员信息", Query1Activity.class },
 	};
 
 	private TextView loginState;

@@ -84,7 +84,7 @@ public class Query1Activity extends Activity {
 	
 	String fuzhi="123123";
 	public void query() {
-		String url = "http://203.0.113.10:8080/MyWeb/siservlet/PersonServlet";
+		String url = getString(R.string.baseurl) + getString(R.string.persioninfo);
 		String personid = "000000000001";		
 		RequestParams params = new RequestParams();
 		params.put("personid", personid);

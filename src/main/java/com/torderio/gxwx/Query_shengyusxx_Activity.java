@@ -281,6 +281,7 @@ public class Query_shengyusxx_Activity extends BocopActivity {
 									 AlertDialog.Builder normalDia = new AlertDialog.Builder(Query_shengyusxx_Activity.this);  
 								        normalDia.setTitle("提示");  
 								        normalDia.setMessage("没有查询到数据！");  
+								        normalDia.show();
 								}
 								// A response without "items" throws here. The exception is only
 								// logged, and the table keeps its previous contents.
