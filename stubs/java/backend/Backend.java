@@ -135,6 +135,12 @@ public class Backend implements HttpHandler {
 			return new Benefits(this).pensionParts(p.get("personid"));
 		case "GRYYXFLJServlet":
 			return new Benefits(this).medicalTotals(p.get("personid"));
+		case "DrugServlet":
+			return new Catalogue(this).drugs(p.get("name"), p.get("pagenumber"));
+		case "DrugXQServlet":
+			return new Catalogue(this).prices(p.get("name"), p.get("diqu"));
+		case "HospitalServlet":
+			return new Catalogue(this).hospitals(p.get("name"));
 		default:
 			return null;
 		}

@@ -54,7 +54,7 @@ public class City_select extends Activity {
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, 64);
 				TextView textView = new TextView(City_select.this);
-				textView.setTextColor(R.color.white);
+				textView.setTextColor(getResources().getColor(R.color.white));
 				textView.setLayoutParams(lp);
 				textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 				textView.setPadding(60, 0, 0, 0);
@@ -68,7 +68,7 @@ public class City_select extends Activity {
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				lp.setMargins(0, 10, 0, 10);
 				TextView textView = getTextView();
-				textView.setTextColor(R.color.white);
+				textView.setTextColor(getResources().getColor(R.color.white));
 				textView.setText(getChild(groupPosition, childPosition).toString());
 				vv.addView(textView, lp);
 				return vv;
@@ -95,7 +95,7 @@ public class City_select extends Activity {
 				lp.setMargins(0, 10, 0, 15);
 				TextView textView = getTextView();
 				textView.setText(getGroup(groupPosition).toString());
-				textView.setTextColor(R.color.white);
+				textView.setTextColor(getResources().getColor(R.color.white));
 				ll.addView(textView, lp);
 				return ll;
 			}
@@ -286,10 +286,10 @@ public class City_select extends Activity {
 						tyty.putString("t1", "451228");
 					}
 					if (childPosition == 10) {
-						tyty.putString("t1", "451281");
+						tyty.putString("t1", "451229");
 					}
 					if (childPosition == 11) {
-						tyty.putString("t1", "451229");
+						tyty.putString("t1", "451281");
 					}
 				} 
 					tyty.putString("name",name);

@@ -47,6 +47,8 @@ public class HomeActivity extends BocopActivity {
 		{ "个人医疗消费累计", GrylxfljActivity.class },
 		{ "医院（药店）费用累计", Query_gryyxflj_Activity.class },
 		{ "人员信息", Query1Activity.class },
+		{ "药品（诊疗）查询", Query_drug.class },
+		{ "医院（药店）查询", Query_hospital.class },
 	};
 
 	private TextView loginState;

@@ -66,9 +66,9 @@ public class Query_drug extends BocopActivity {
 				}
 				else{
 					scroll.removeAllViews();
+					pageNumber=1;
+					query(text.getText().toString(),"1");
 				}
-				
-				query(text.getText().toString(),"1");
 			}
 		});
 		
@@ -258,11 +258,11 @@ public class Query_drug extends BocopActivity {
 						}
 				 
 				 }
-				 mPullRefreshScrollView.onRefreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		mPullRefreshScrollView.onRefreshComplete();
 		
 	}
 	
@@ -319,6 +319,7 @@ public class Query_drug extends BocopActivity {
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, e, errorResponse);
+						mPullRefreshScrollView.onRefreshComplete();
 						BocopDialog dialog = new BocopDialog(Query_drug.this, "提示", "很抱歉，网络异常！");
 						dialog.tyButton();
 						dialog.show();

@@ -51,7 +51,7 @@ public class Query_hospital extends BocopActivity{
 				// untrimmed text is sent.
 				if (name.trim().equals(""))
 				{
-					BocopDialog dialog=new BocopDialog(Query_hospital.this, "提示", "请填写药品名称！");
+					BocopDialog dialog=new BocopDialog(Query_hospital.this, "提示", "请填写医院名称！");
 					dialog.tyButton();
 					dialog.show();
 				}
