@@ -65,7 +65,13 @@ public class Backend implements HttpHandler {
 		String servlet = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, String> params = new HashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
-		parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		byte[] body = readAll(exchange.getRequestBody());
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (null != type && type.startsWith("multipart/form-data")) {
+			Multipart.parse(body, type, params);
+		} else {
+			parse(new String(body, StandardCharsets.UTF_8), params);
+		}
 		JsonElement answer;
 		synchronized (this) {
 			answer = answer(servlet, params);
@@ -141,6 +147,20 @@ public class Backend implements HttpHandler {
 			return new Catalogue(this).prices(p.get("name"), p.get("diqu"));
 		case "HospitalServlet":
 			return new Catalogue(this).hospitals(p.get("name"));
+		case "ShebaokaServlet":
+			return new Cards(this).cards(p.get("personid"));
+		case "ShebaokaGuashiServlet":
+			return new Cards(this).change(p.get("personid"), "正常", "挂失", "挂失成功", "社保卡已挂失，不能重复挂失");
+		case "ShebaokaJieguaServlet":
+			return new Cards(this).change(p.get("personid"), "挂失", "正常", "解挂成功", "社保卡状态正常，不需要解挂");
+		case "QueryTheFirstServlet":
+			return new Cards(this).eligibility(p.get("id"));
+		case "TheOnePhotoServlet":
+			return new Cards(this).basePhoto(p.get("personid"));
+		case "IdyanzhengServlet":
+			return new Cards(this).certification(p.get("id"), p.get("type"));
+		case "FileUploadServlet":
+			return new Cards(this).upload(p);
 		default:
 			return null;
 		}

@@ -49,6 +49,8 @@ public class HomeActivity extends BocopActivity {
 		{ "人员信息", Query1Activity.class },
 		{ "药品（诊疗）查询", Query_drug.class },
 		{ "医院（药店）查询", Query_hospital.class },
+		{ "社会保障卡管理", Shebaoka.class },
+		{ "生存（失业）认证", Shengcun_idcard.class },
 	};
 
 	private TextView loginState;

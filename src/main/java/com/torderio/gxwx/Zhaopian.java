@@ -3,6 +3,7 @@ package com.torderio.gxwx;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.SensorManager;
 import android.media.ExifInterface;
@@ -60,6 +61,7 @@ public class Zhaopian extends BocopActivity {
 		aac001 = intent.getStringExtra("aac001");
 		
 		bitData = intent.getByteArrayExtra("data");
+		bitmap1 = BitmapFactory.decodeByteArray(bitData, 0, bitData.length);
 		myapplication = (MyApplication)getApplication();
 
 		imageView1 = (ImageView) findViewById(R.id.paiz);
@@ -264,9 +266,9 @@ public class Zhaopian extends BocopActivity {
 		RequestParams params = new RequestParams();   
 
 		params.put("photo",  ima); 
-		params.put("uploadpersonid ", aac001);
+		params.put("uploadpersonid", aac001);
 		params.put("cardid", card);
-		params.put("uploadcardid ", id);
+		params.put("uploadcardid", id);
 		params.put("personid", personid);
 		final ProgressDialog dialog = ProgressDialog.show(Zhaopian.this,
 				"上传中", "请稍等...", true);
