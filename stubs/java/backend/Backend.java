@@ -161,6 +161,16 @@ public class Backend implements HttpHandler {
 			return new Cards(this).certification(p.get("id"), p.get("type"));
 		case "FileUploadServlet":
 			return new Cards(this).upload(p);
+		case "LhrypanduanServlet":
+			return new Statements(this).eligibility(p.get("personid"));
+		case "LhryTimeServlet":
+			return new Statements(this).periods(p.get("personid"));
+		case "LhryJiaofeiServlet":
+			return new Statements(this).amountDue(p);
+		case "QydServlet":
+			return new Statements(this).rights(p.get("personid"), p.get("year"));
+		case "YanglaodzdServlet":
+			return new Statements(this).pensionStatement(p.get("personid"), p.get("year"));
 		default:
 			return null;
 		}

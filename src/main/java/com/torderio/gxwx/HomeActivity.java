@@ -51,6 +51,9 @@ public class HomeActivity extends BocopActivity {
 		{ "医院（药店）查询", Query_hospital.class },
 		{ "社会保障卡管理", Shebaoka.class },
 		{ "生存（失业）认证", Shengcun_idcard.class },
+		{ "缴费查询", Lhry_jf.class },
+		{ "养老缴费对账单", Dzd_year.class },
+		{ "个人权益单", Qyd_year.class },
 	};
 
 	private TextView loginState;

@@ -290,8 +290,8 @@ public class Lhry_jf extends BocopActivity
 				// type are skipped, and those rows keep their layout visibility.
 				if(AAE140.equals("31"))//医疗保险类别
 				{								
-					s1=jo.getString("200001");
-					e1=jo.getString("201212");
+					s1=jo.getString("AAE041");
+					e1=jo.getString("AAE042");
 					// The value is split into a four-digit year and the rest as the month. For
 					// example, "201203" shows as "2012年03月", which is the form the range buttons
 					// later cut apart.
