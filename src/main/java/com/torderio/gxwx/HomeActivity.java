@@ -11,7 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratania.ofa.activity.BocopActivity;
+import com.torderio.gxwx.demo.LogDemoActivity;
 import com.torderio.gxwx.demo.MyApplication;
+import com.torderio.gxwx.demo.ProcessManagerActivity;
+import com.torderio.gxwx.demo.SharedPreferenceDemoActivity;
+import com.torderio.gxwx.demo.ShowPhoneInfo;
+import com.torderio.gxwx.demo.SlidToggerDemoActivity;
 
 /**
  * 首页：列出没有其他入口的页面，并显示登录状态
@@ -54,6 +59,11 @@ public class HomeActivity extends BocopActivity {
 		{ "缴费查询", Lhry_jf.class },
 		{ "养老缴费对账单", Dzd_year.class },
 		{ "个人权益单", Qyd_year.class },
+		{ "日志演示", LogDemoActivity.class },
+		{ "SharedPreferences演示", SharedPreferenceDemoActivity.class },
+		{ "手机信息", ShowPhoneInfo.class },
+		{ "滑动开关演示", SlidToggerDemoActivity.class },
+		{ "进程管理", ProcessManagerActivity.class },
 	};
 
 	private TextView loginState;
