@@ -460,9 +460,8 @@ public class BocopDbTest extends AndroidTestCase {
 		// 事务提交
 		db.beginTransaction();
 		for (Map<String, String> map : data) {
-			// The column list assumes map.values() yields id, age, name in that order; any other
-			// order puts values under the wrong columns.
-			db.execSQL("insert into person(id,age,name) values (?,?,?)", map.values().toArray());
+			// The values are passed in the order of the column list: id, age, name.
+			db.execSQL("insert into person(id,age,name) values (?,?,?)", new Object[] { map.get("id"), map.get("age"), map.get("name") });
 		}
 		db.commit();
 

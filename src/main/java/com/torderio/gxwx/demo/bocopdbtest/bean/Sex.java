@@ -1,0 +1,5 @@
+package com.torderio.gxwx.demo.bocopdbtest.bean;
+
+public enum Sex {
+	boy, girl
+}
