@@ -3,6 +3,9 @@ package com.dratania.ofa.http.asynchttpclient;
 import java.io.IOException;
 import java.util.Map;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;

@@ -71,7 +71,9 @@ public class DownloadThread extends Thread{
     @Override
     public void run() {
         try {
-            task.runningThreadCount++;
+            synchronized (task) {
+                task.runningThreadCount++;
+            }
             URL url = new URL(task.getUrl());
             conn=(HttpURLConnection) url.openConnection();
 
@@ -112,7 +114,7 @@ public class DownloadThread extends Thread{
             }
             is.close();
             raf.close();
-            if(!isCancel||!isRemove){
+            if(!isCancel&&!isRemove){
                 this.fireDownCompleted(new DownloadThreadEvent(this,endIndex));
             }
 
@@ -121,11 +123,15 @@ public class DownloadThread extends Thread{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            for (DownloadThreadListener listener : listeners) {
+                listener.onException();
+            }
         }finally{
-            // The last removed thread deletes the task's info files.
-            if(isRemove){
+            // The last thread to end deletes the task's info files, unless it was cancelled, which
+            // keeps them for a resume.
+            synchronized (task) {
                 task.runningThreadCount--;
-                if (task.runningThreadCount==0) {
+                if (task.runningThreadCount==0 && !isCancel) {
                     task.deleteInfoFiles();
                 }
             }

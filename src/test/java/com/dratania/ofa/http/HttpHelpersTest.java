@@ -1,0 +1,197 @@
+package com.dratania.ofa.http;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dratania.ofa.http.asynchttpclient.DefaultJsonHttpResponseHandler;
+import com.dratania.ofa.http.asynchttpclient.JsonRequestParams;
+import com.dratania.ofa.http.download.DownloadTask;
+import com.dratania.ofa.http.download.DownloadThread;
+import com.dratania.ofa.http.download.DownloadThreadEvent;
+import com.dratania.ofa.http.download.DownloadThreadListener;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.torderio.gxwx.demo.bean.RateListInfo;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.apache.http.Header;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpHelpersTest {
+
+	private HttpServer server;
+	private String base;
+	private final byte[] file = new byte[300000];
+	private String received, receivedType;
+
+	@Before
+	public void startServer() throws Exception {
+		new Random(7).nextBytes(file);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/echo", exchange -> {
+			received = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			receivedType = exchange.getRequestHeaders().getFirst("Content-Type");
+			send(exchange, 200, "{}");
+		});
+		server.createContext("/rates", exchange -> send(exchange, 200, "{\"rcdcnt\":\"1\",\"saplist\":[{\"crrncy\":\"USD\",\"mrate\":\"6.12\"}]}"));
+		server.createContext("/broken", exchange -> send(exchange, 500, "{\"rcdcnt\":\"0\"}"));
+		// serves its file in slow 8 KB pieces, honouring an inclusive Range
+		server.createContext("/file", exchange -> {
+			String[] range = exchange.getRequestHeaders().getFirst("Range").substring(6).split("-");
+			int start = Integer.parseInt(range[0]), end = Integer.parseInt(range[1]);
+			exchange.sendResponseHeaders(206, end - start + 1);
+			OutputStream out = exchange.getResponseBody();
+			try {
+				for (int i = start; i <= end; i += 8192) {
+					out.write(file, i, Math.min(8192, end + 1 - i));
+					out.flush();
+					Thread.sleep(5);
+				}
+				out.close();
+			} catch (Exception e) {
+				// the client went away
+			}
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	private static void send(com.sun.net.httpserver.HttpExchange exchange, int status, String body) throws java.io.IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	@Test
+	public void jsonRequestParamsPostOneJsonBody() {
+		JsonRequestParams params = new JsonRequestParams("name", "张三");
+		params.put("age", "30");
+		new SyncHttpClient().post(base + "/echo", params, new TextHttpResponseHandler());
+		assertTrue(received, received.equals("{\"name\":\"张三\",\"age\":\"30\"}") || received.equals("{\"age\":\"30\",\"name\":\"张三\"}"));
+		assertTrue(receivedType.startsWith("application/x-www-form-urlencoded"));
+	}
+
+	/** Collects what a DefaultJsonHttpResponseHandler hands on. */
+	private static class RateHandler extends DefaultJsonHttpResponseHandler<RateListInfo> {
+		RateListInfo bean;
+		boolean failed;
+
+		RateHandler() {
+			super(RateListInfo.class);
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, RateListInfo response) {
+			bean = response;
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, RateListInfo errorResponse) {
+			failed = true;
+			bean = errorResponse;
+		}
+	}
+
+	@Test
+	public void gsonHandlerGivesABeanForSuccessAndNullForFailure() {
+		RateHandler success = new RateHandler();
+		new SyncHttpClient().get(base + "/rates", success);
+		assertEquals("1", success.bean.getRcdcnt());
+		assertEquals("6.12", success.bean.getSaplist().get(0).getMrate());
+
+		RateHandler failure = new RateHandler();
+		new SyncHttpClient().get(base + "/broken", failure);
+		assertTrue(failure.failed);
+		assertNull(failure.bean);
+	}
+
+	@Test
+	public void twoThreadsDownloadTheirRangesIntoOneFile() throws Exception {
+		File dir = Files.createTempDirectory("download").toFile();
+		File info0 = new File(dir, "0.info"), info1 = new File(dir, "1.info");
+		DownloadTask task = new DownloadTask(base + "/file", new File(dir, "file").getPath(), info0, info1);
+		DownloadThread first = new DownloadThread(task, info0, 0, 149999);
+		DownloadThread second = new DownloadThread(task, info1, 150000, file.length - 1);
+		first.start();
+		second.start();
+		first.join();
+		second.join();
+		assertArrayEquals(file, Files.readAllBytes(new File(dir, "file").toPath()));
+		assertTrue(!info0.exists() && !info1.exists());
+	}
+
+	@Test
+	public void cancelledThreadResumesFromItsInfoFile() throws Exception {
+		File dir = Files.createTempDirectory("download").toFile();
+		File info = new File(dir, "0.info");
+		DownloadTask task = new DownloadTask(base + "/file", new File(dir, "file").getPath(), info);
+		final DownloadThread first = new DownloadThread(task, info, 0, file.length - 1);
+		first.registerListener(new DownloadThreadListener() {
+			long done;
+
+			@Override
+			public void afterPerDown(DownloadThreadEvent event) {
+				done += event.getCount();
+				if (done > 50000) {
+					first.cancel();
+				}
+			}
+
+			@Override
+			public void onDownloadCompleted(DownloadThreadEvent event) {
+				throw new AssertionError("a cancelled thread completed");
+			}
+
+			@Override
+			public void onException() {
+			}
+		});
+		first.start();
+		first.join();
+		assertTrue(info.exists());
+
+		DownloadThread resumed = new DownloadThread(task, info, 0, file.length - 1);
+		long offset = resumed.getOffset();
+		assertTrue(offset > 50000 && offset < file.length);
+		final long[] completed = new long[1];
+		resumed.registerListener(new DownloadThreadListener() {
+			@Override
+			public void afterPerDown(DownloadThreadEvent event) {
+			}
+
+			@Override
+			public void onDownloadCompleted(DownloadThreadEvent event) {
+				completed[0] = event.getCount();
+			}
+
+			@Override
+			public void onException() {
+			}
+		});
+		resumed.start();
+		resumed.join();
+		assertEquals(file.length - 1, completed[0]);
+		assertArrayEquals(file, Files.readAllBytes(new File(dir, "file").toPath()));
+		assertTrue(!info.exists());
+	}
+}
