@@ -17,6 +17,7 @@ import com.torderio.gxwx.demo.ProcessManagerActivity;
 import com.torderio.gxwx.demo.SharedPreferenceDemoActivity;
 import com.torderio.gxwx.demo.ShowPhoneInfo;
 import com.torderio.gxwx.demo.SlidToggerDemoActivity;
+import com.torderio.gxwx.ui.bocopoauth.BocopOauthActivity;
 
 /**
  * 首页：列出没有其他入口的页面，并显示登录状态
@@ -64,6 +65,7 @@ public class HomeActivity extends BocopActivity {
 		{ "手机信息", ShowPhoneInfo.class },
 		{ "滑动开关演示", SlidToggerDemoActivity.class },
 		{ "进程管理", ProcessManagerActivity.class },
+		{ "银行账户登录", BocopOauthActivity.class },
 	};
 
 	private TextView loginState;

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+import bank.BankStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: with the backend stub running, the home screen lists every entry; printed and saved
+ * The start: with the backend and bank stubs running, the home screen lists every entry; printed and saved
  * as target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class StartHomeTest {
 	@Before
 	public void startBackend() throws Exception {
 		Backend.start();
+		BankStub.start();
 	}
 
 	@Test

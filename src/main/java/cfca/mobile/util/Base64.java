@@ -1,0 +1,15 @@
+package cfca.mobile.util;
+
+/**
+ * 标准Base64（带=填充，不换行）
+ */
+public class Base64 {
+
+	public static byte[] decode(String data) {
+		return android.util.Base64.decode(data, android.util.Base64.NO_WRAP);
+	}
+
+	public static byte[] encode(byte[] data) {
+		return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
+	}
+}
