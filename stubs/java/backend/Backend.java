@@ -42,21 +42,29 @@ public class Backend implements HttpHandler {
 
 	/**
 	 * Starts the server on first use and (re)loads the data file, so each caller starts from the
-	 * same state. The server is kept in the system properties because Robolectric loads this class
-	 * once per sandbox.
+	 * same state.
 	 */
 	public static synchronized void start() throws IOException {
-		HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
+		String json = new String(Files.readAllBytes(Paths.get("stubs/backend.json")), StandardCharsets.UTF_8);
+		serve(SERVER_KEY, PORT, "/MyWeb/", new Backend(JsonParser.parseString(json).getAsJsonObject()));
+	}
+
+	/**
+	 * Serves the handler under the path of the server on 127.0.0.1 and the port, starting the server
+	 * on first use. The server is kept in the system properties under the key because Robolectric
+	 * loads the stub classes once per sandbox.
+	 */
+	public static void serve(String key, int port, String path, HttpHandler handler) throws IOException {
+		HttpServer server = (HttpServer) System.getProperties().get(key);
 		if (null == server) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
-			System.getProperties().put(SERVER_KEY, server);
+			System.getProperties().put(key, server);
 		} else {
-			server.removeContext("/MyWeb/");
+			server.removeContext(path);
 		}
-		String json = new String(Files.readAllBytes(Paths.get("stubs/backend.json")), StandardCharsets.UTF_8);
-		server.createContext("/MyWeb/", new Backend(JsonParser.parseString(json).getAsJsonObject()));
+		server.createContext(path, handler);
 	}
 
 	@Override

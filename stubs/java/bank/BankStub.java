@@ -6,17 +6,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
+
+import backend.Backend;
 
 /**
  * A plain stand-in for the bank's open platform (a sign-in and billing service, not rebuilt here),
@@ -38,16 +37,7 @@ public class BankStub implements HttpHandler {
 
 	/** Starts the server on first use and forgets every token given before; purchases answer unpaid. */
 	public static synchronized void start() throws IOException {
-		HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
-		if (null == server) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			server.setExecutor(Executors.newCachedThreadPool());
-			server.start();
-			System.getProperties().put(SERVER_KEY, server);
-		} else {
-			server.removeContext("/bocop/");
-		}
-		server.createContext("/bocop/", new BankStub());
+		Backend.serve(SERVER_KEY, PORT, "/bocop/", new BankStub());
 		paid = false;
 	}
 

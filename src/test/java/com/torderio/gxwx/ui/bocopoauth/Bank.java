@@ -50,28 +50,22 @@ public class Bank {
 
 	/** The first plain EditText (not a SipBox) under the view. */
 	public static EditText plainEdit(View view) {
-		if (view.getClass() == EditText.class) {
-			return (EditText) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = plainEdit(((ViewGroup) view).getChildAt(i));
-				if (null != found) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (EditText) first(view, EditText.class, true);
 	}
 
 	/** The first SipBox under the view. */
 	public static SipBox sipBox(View view) {
-		if (view instanceof SipBox) {
-			return (SipBox) view;
+		return (SipBox) first(view, SipBox.class, false);
+	}
+
+	/** The first view under the view of the type, or of exactly that class. */
+	private static View first(View view, Class<?> type, boolean exact) {
+		if (exact ? view.getClass() == type : type.isInstance(view)) {
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				SipBox found = sipBox(((ViewGroup) view).getChildAt(i));
+				View found = first(((ViewGroup) view).getChildAt(i), type, exact);
 				if (null != found) {
 					return found;
 				}
