@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torderio.gxwx.demo.MyApplication;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -85,7 +86,7 @@ public class Query1Activity extends Activity {
 	String fuzhi="123123";
 	public void query() {
 		String url = getString(R.string.baseurl) + getString(R.string.persioninfo);
-		String personid = "000000000001";		
+		String personid = ((MyApplication) getApplication()).getPersonid();
 		RequestParams params = new RequestParams();
 		params.put("personid", personid);
 		AsyncHttpClient client = new AsyncHttpClient();

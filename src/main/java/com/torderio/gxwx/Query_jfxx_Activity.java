@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Contribution query: builds a pipe-delimited parameter string from intent extras and fixed ids,
- * then lists one name row per returned item.
+ * Contribution query: builds a pipe-delimited parameter string from intent extras, then lists one
+ * name row per returned item.
  */
 public class Query_jfxx_Activity extends BocopActivity {
 	
@@ -106,17 +106,16 @@ public class Query_jfxx_Activity extends BocopActivity {
 		String datebegin=intent.getStringExtra("datebegin");
 		String dateend=intent.getStringExtra("dateend");
 		
-		//测试数据
-		  aac001="000012971007";
-		 aab001="00123088";
-		 aab034="00000028";
+		  aac001=intent.getStringExtra("aac001");
+		 aab001=intent.getStringExtra("aab001");
+		 aab034=intent.getStringExtra("aab034");
 		 aae140 =intent.getStringExtra("aae140");
 		 jiaofei_dengji =intent.getStringExtra("jiaofei_dengji");
 			 
 		 // 17 positional fields with 16 separators: 0 aab034, 1 aab001, 2 aae140, 4 datebegin, 5
 		 // dateend, 7 aac001, 10 jiaofei_dengji, all others empty. A missing extra becomes the
-		 // text "null" in its slot. With aae140 "X", dates B and E and jiaofei_dengji "D":
-		 // 00000028|00123088|X||B|E||000012971007|||D||||||
+		 // text "null" in its slot. With aab034 "R", aab001 "U", aae140 "X", dates B and E, aac001
+		 // "P" and jiaofei_dengji "D": R|U|X||B|E||P|||D||||||
 		 shuru=aab034+"|"+aab001+"|"+aae140+"|"+"|"+datebegin+"|"+dateend+"|"+"|"+aac001+"|"+"|"+"|"+jiaofei_dengji+"|"+"|"+"|"+"|"+"|"+"|";
 		
 		RequestParams params = new RequestParams();

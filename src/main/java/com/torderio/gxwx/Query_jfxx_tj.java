@@ -143,6 +143,9 @@ public class Query_jfxx_tj extends BocopActivity  {
     			bundle.putString("dateend", dateend);
     			bundle.putString("aae140", aae140);
     			bundle.putString("jiaofei_dengji", jiaofei_dengji);
+    			bundle.putString("aac001", aac001);
+    			bundle.putString("aab001", aab001);
+    			bundle.putString("aab034", aab034);
     			intent.putExtras(bundle);
     			startActivity(intent);
     			

@@ -47,7 +47,7 @@ public class PersonalRecordTest {
 		open(Query_yanglaoxx_Activity.class, "000000000003", "当前养老金:1953.30元");
 		open(Query_yanglaody_Activity.class, "000000000003", "本月发放养老金:1953.30元");
 		open(Query_gryyxflj_Activity.class, "000000000001", "年度:2014", "本年住院次数:1");
-		open(Query1Activity.class, null, "张三", "450102198001010011");
+		open(Query1Activity.class, "000000000003", "000000000003", "退休人员", "南宁市退休人员管理中心");
 	}
 
 	@Test
