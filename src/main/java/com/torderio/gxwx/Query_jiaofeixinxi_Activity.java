@@ -179,10 +179,11 @@ import org.json.JSONObject;
 								dialog.show();
 							}
 							refreshListView();					
-							// Both buttons are re-enabled only strictly between the first and last
-							// page. For example, with pagecount 3, page 2 enables both and page 3
-							// disables next.
-							if (page > 1 && page < totalPage) {
+							// Both buttons are re-enabled on any page of a result with more than one
+							// page; the checks below then disable next on the last page and previous
+							// on the first. For example, with pagecount 2, page 1 leaves only next
+							// enabled and page 2 only previous.
+							if (page > 1 || page < totalPage) {
 								nextButton.setEnabled(true);
 								exButton.setEnabled(true);
 							}							
@@ -249,7 +250,7 @@ import org.json.JSONObject;
 								dialog.show();
 							}
 							refreshListView();						
-							if (page > 1 && page < totalPage) {
+							if (page > 1 || page < totalPage) {
 								nextButton.setEnabled(true);
 								exButton.setEnabled(true);
 							}							
@@ -310,7 +311,7 @@ import org.json.JSONObject;
 								dialog.show();
 							}
 							refreshListView();					
-							if (page > 1 && page < totalPage) {
+							if (page > 1 || page < totalPage) {
 								nextButton.setEnabled(true);
 								exButton.setEnabled(true);
 							}							

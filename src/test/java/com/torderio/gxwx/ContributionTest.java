@@ -58,13 +58,17 @@ public class ContributionTest {
 		Screens.await(() -> "已到第一页".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, Screens.count(ledger, "养老保险"));
 		assertFalse(ledger.findViewById(R.id.button2).isEnabled());
+		assertTrue(ledger.findViewById(R.id.button3).isEnabled());
 		ledger.findViewById(R.id.button3).performClick();
 		Screens.await(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, Screens.count(ledger, "养老保险"));
 		assertTrue(Screens.text(ledger).contains("欠费"));
 		assertFalse(ledger.findViewById(R.id.button3).isEnabled());
+		assertTrue(ledger.findViewById(R.id.button2).isEnabled());
 		ledger.findViewById(R.id.button2).performClick();
 		Screens.await(() -> "已到第一页".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, Screens.count(ledger, "养老保险"));
+		assertTrue(ledger.findViewById(R.id.button3).isEnabled());
 	}
 
 	@Test
@@ -90,9 +94,10 @@ public class ContributionTest {
 		assertFalse(Screens.text(normal).contains("机关养老保险"));
 	}
 
-	@Test
-	public void flexibleWorkerQuerySendsTheChosenTier() {
+	private Query_jfxx_Activity flexibleWorkerQuery(String personid) {
+		((MyApplication) RuntimeEnvironment.getApplication()).setPersonid(personid);
 		Query_jfxx_tj form = Robolectric.setupActivity(Query_jfxx_tj.class);
+		Screens.await(() -> null != form.aac001);
 		((EditText) form.findViewById(R.id.e2)).setText("201301");
 		((EditText) form.findViewById(R.id.e3)).setText("201306");
 		((Spinner) form.findViewById(R.id.s2)).setSelection(2);
@@ -101,7 +106,15 @@ public class ContributionTest {
 		Intent started = shadowOf(form).getNextStartedActivity();
 		assertEquals("3", started.getStringExtra("jiaofei_dengji"));
 		assertEquals("11", started.getStringExtra("aae140"));
-		Query_jfxx_Activity result = Robolectric.buildActivity(Query_jfxx_Activity.class, started).setup().get();
+		return Robolectric.buildActivity(Query_jfxx_Activity.class, started).setup().get();
+	}
+
+	@Test
+	public void flexibleWorkerQueryShowsTheLoggedInPersonsMonths() {
+		Query_jfxx_Activity result = flexibleWorkerQuery("000012971007");
 		Screens.await(() -> Screens.count(result, "姓名:赵六") == 6);
+		Query_jfxx_Activity employee = flexibleWorkerQuery("000000000001");
+		Screens.awaitDialog("查询失败，您不是灵活人员或未参保");
+		assertEquals(0, Screens.count(employee, "姓名:"));
 	}
 }
