@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dratania.ofa.activity.BocopActivity;
 import com.torderio.gxwx.demo.MyApplication;
-import com.loopj.android.http.AsyncHttpClient;
+import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

@@ -6,8 +6,8 @@ import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.torderio.gxwx.demo.MyApplication;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

@@ -11,7 +11,7 @@ import com.dratania.ofa.activity.BocopActivity;
 import com.torderio.gxwx.demo.MyApplication;
 import com.torderio.gxwx.getdata.GetData;
 import com.torderio.gxwx.ui.BocopDialog;
-import com.loopj.android.http.AsyncHttpClient;
+import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

@@ -17,7 +17,7 @@ import com.torderio.gxwx.getdata.GetData;
 import com.torderio.gxwx.ui.BocopDialog;
 import com.torderio.gxwx.ui.pulltorefresh.PullToRefreshBase;
 import com.torderio.gxwx.ui.pulltorefresh.PullToRefreshScrollView;
-import com.loopj.android.http.AsyncHttpClient;
+import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

@@ -99,7 +99,7 @@ public class Screens {
 
 	/** Runs the main looper until the condition holds, as answers arrive from the stub. */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -1,7 +1,7 @@
 package com.torderio.gxwx.getdata;
 
 import com.dratania.ofa.application.BaseApplication;
-import com.loopj.android.http.AsyncHttpClient;
+import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.torderio.gxwx.R;

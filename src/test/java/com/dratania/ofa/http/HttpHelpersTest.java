@@ -4,13 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.dratania.ofa.http.asynchttpclient.DefaultJsonHttpResponseHandler;
 import com.dratania.ofa.http.asynchttpclient.JsonRequestParams;
 import com.dratania.ofa.http.download.DownloadTask;
 import com.dratania.ofa.http.download.DownloadThread;
 import com.dratania.ofa.http.download.DownloadThreadEvent;
 import com.dratania.ofa.http.download.DownloadThreadListener;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -123,6 +128,25 @@ public class HttpHelpersTest {
 		new SyncHttpClient().get(base + "/broken", failure);
 		assertTrue(failure.failed);
 		assertNull(failure.bean);
+	}
+
+	@Test
+	public void answerOutlivesACollectionBeforeTheMainThreadTakesIt() throws Exception {
+		final String[] answer = new String[1];
+		RequestHandle request = new AsyncHttpClient().get(base + "/rates", new TextHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String body) {
+				answer[0] = body;
+			}
+		});
+		while (!request.isFinished()) {
+			Thread.sleep(10);
+		}
+		request = null;
+		Thread.sleep(100);
+		System.gc();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(answer[0].contains("saplist"));
 	}
 
 	@Test

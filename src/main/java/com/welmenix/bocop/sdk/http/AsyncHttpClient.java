@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 开放平台的HTTP客户端：请求头逐个加入，查询条件以JSON请求体发送
  */
-public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
+public class AsyncHttpClient extends com.dratania.ofa.http.asynchttpclient.AsyncHttpClient {
 
 	public void post(String url, LinkedHashMap<String, String> headers, Object criteria, JsonResponseListenerAdapterHandler handler) {
 		for (Map.Entry<String, String> header : headers.entrySet()) {
