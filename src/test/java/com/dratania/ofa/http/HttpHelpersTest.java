@@ -22,11 +22,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.torderio.gxwx.demo.bean.RateListInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.junit.After;
@@ -42,6 +44,7 @@ public class HttpHelpersTest {
 	private String base;
 	private final byte[] file = new byte[300000];
 	private String received, receivedType;
+	private volatile int breakAt = Integer.MAX_VALUE;
 
 	@Before
 	public void startServer() throws Exception {
@@ -54,28 +57,41 @@ public class HttpHelpersTest {
 		});
 		server.createContext("/rates", exchange -> send(exchange, 200, "{\"rcdcnt\":\"1\",\"saplist\":[{\"crrncy\":\"USD\",\"mrate\":\"6.12\"}]}"));
 		server.createContext("/broken", exchange -> send(exchange, 500, "{\"rcdcnt\":\"0\"}"));
-		// serves its file in slow 8 KB pieces, honouring an inclusive Range
+		// serves its file in slow 8 KB pieces, honouring an inclusive Range as a server does: 416
+		// for a range past the end; the connection breaks once before byte breakAt
 		server.createContext("/file", exchange -> {
 			String[] range = exchange.getRequestHeaders().getFirst("Range").substring(6).split("-");
 			int start = Integer.parseInt(range[0]), end = Integer.parseInt(range[1]);
-			exchange.sendResponseHeaders(206, end - start + 1);
+			if (start > end) {
+				send(exchange, 416, "");
+				return;
+			}
+			int last = breakAt > start && breakAt <= end ? breakAt - 1 : end;
+			if (last < end) {
+				breakAt = Integer.MAX_VALUE;
+			}
+			exchange.sendResponseHeaders(206, 0);
 			OutputStream out = exchange.getResponseBody();
 			try {
-				for (int i = start; i <= end; i += 8192) {
-					out.write(file, i, Math.min(8192, end + 1 - i));
+				for (int i = start; i <= last; i += 8192) {
+					out.write(file, i, Math.min(8192, last + 1 - i));
 					out.flush();
 					Thread.sleep(5);
 				}
-				out.close();
 			} catch (Exception e) {
-				// the client went away
+				return; // the client went away
 			}
+			if (last < end) {
+				throw new IOException("the connection breaks");
+			}
+			out.close();
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	private static void send(com.sun.net.httpserver.HttpExchange exchange, int status, String body) throws java.io.IOException {
+	private static void send(com.sun.net.httpserver.HttpExchange exchange, int status, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, bytes.length);
 		exchange.getResponseBody().write(bytes);
@@ -164,58 +180,85 @@ public class HttpHelpersTest {
 		assertTrue(!info0.exists() && !info1.exists());
 	}
 
-	@Test
-	public void cancelledThreadResumesFromItsInfoFile() throws Exception {
-		File dir = Files.createTempDirectory("download").toFile();
-		File info = new File(dir, "0.info");
-		DownloadTask task = new DownloadTask(base + "/file", new File(dir, "file").getPath(), info);
-		final DownloadThread first = new DownloadThread(task, info, 0, file.length - 1);
-		first.registerListener(new DownloadThreadListener() {
-			long done;
+	/** What one DownloadThread reports. */
+	private static class Reports implements DownloadThreadListener {
+		long progress, completed = -1;
+		boolean failed;
 
+		@Override
+		public void afterPerDown(DownloadThreadEvent event) {
+			progress += event.getCount();
+		}
+
+		@Override
+		public void onDownloadCompleted(DownloadThreadEvent event) {
+			completed = event.getCount();
+		}
+
+		@Override
+		public void onException() {
+			failed = true;
+		}
+	}
+
+	private static Reports[] run(DownloadThread... threads) throws InterruptedException {
+		Reports[] reports = new Reports[threads.length];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i].registerListener(reports[i] = new Reports());
+			threads[i].start();
+		}
+		for (DownloadThread thread : threads) {
+			thread.join();
+		}
+		return reports;
+	}
+
+	@Test
+	public void interruptedBlocksResumeFromTheirInfoFiles() throws Exception {
+		File dir = Files.createTempDirectory("download").toFile();
+		File small = new File(dir, "0.info"), big = new File(dir, "1.info");
+		DownloadTask task = new DownloadTask(base + "/file", new File(dir, "file").getPath(), small, big);
+		final DownloadThread smallBlock = new DownloadThread(task, small, 0, 49999);
+		final DownloadThread bigBlock = new DownloadThread(task, big, 50000, file.length - 1);
+		// the task is cancelled after the small block has finished, before the big one has
+		bigBlock.registerListener(new Reports() {
 			@Override
 			public void afterPerDown(DownloadThreadEvent event) {
-				done += event.getCount();
-				if (done > 50000) {
-					first.cancel();
+				if (!smallBlock.isAlive()) {
+					bigBlock.cancel();
 				}
 			}
-
-			@Override
-			public void onDownloadCompleted(DownloadThreadEvent event) {
-				throw new AssertionError("a cancelled thread completed");
-			}
-
-			@Override
-			public void onException() {
-			}
 		});
-		first.start();
-		first.join();
-		assertTrue(info.exists());
+		Reports[] first = run(smallBlock, bigBlock);
+		assertEquals(49999, first[0].completed);
+		assertEquals(-1, first[1].completed);
+		assertTrue(small.exists() && big.exists());
 
-		DownloadThread resumed = new DownloadThread(task, info, 0, file.length - 1);
-		long offset = resumed.getOffset();
-		assertTrue(offset > 50000 && offset < file.length);
-		final long[] completed = new long[1];
-		resumed.registerListener(new DownloadThreadListener() {
-			@Override
-			public void afterPerDown(DownloadThreadEvent event) {
-			}
-
-			@Override
-			public void onDownloadCompleted(DownloadThreadEvent event) {
-				completed[0] = event.getCount();
-			}
-
-			@Override
-			public void onException() {
-			}
-		});
-		resumed.start();
-		resumed.join();
-		assertEquals(file.length - 1, completed[0]);
+		DownloadThread smallAgain = new DownloadThread(task, small, 0, 49999);
+		DownloadThread bigAgain = new DownloadThread(task, big, 50000, file.length - 1);
+		assertEquals(50000, smallAgain.getOffset());
+		Reports[] resumed = run(smallAgain, bigAgain);
+		assertEquals(0, resumed[0].progress);
+		assertEquals(49999, resumed[0].completed);
+		assertEquals(file.length - 1, resumed[1].completed);
+		assertEquals(file.length - 50000, bigAgain.getOffset() + resumed[1].progress);
 		assertArrayEquals(file, Files.readAllBytes(new File(dir, "file").toPath()));
-		assertTrue(!info.exists());
+		assertTrue(!small.exists() && !big.exists());
+
+		// a block whose connection broke keeps its info file while the other finishes
+		breakAt = 100000;
+		File brokenInfo = new File(dir, "a.info"), otherInfo = new File(dir, "b.info");
+		task = new DownloadTask(base + "/file", new File(dir, "again").getPath(), brokenInfo, otherInfo);
+		Reports[] broken = run(new DownloadThread(task, brokenInfo, 0, 149999), new DownloadThread(task, otherInfo, 150000, file.length - 1));
+		assertTrue(broken[0].failed);
+		assertEquals(file.length - 1, broken[1].completed);
+		assertTrue(brokenInfo.exists());
+		DownloadThread retry = new DownloadThread(task, brokenInfo, 0, 149999);
+		assertEquals(broken[0].progress, retry.getOffset());
+		Reports[] retried = run(retry);
+		assertEquals(149999, retried[0].completed);
+		assertEquals(150000, retry.getOffset() + retried[0].progress);
+		assertArrayEquals(file, Files.readAllBytes(new File(dir, "again").toPath()));
+		assertTrue(!brokenInfo.exists() && !otherInfo.exists());
 	}
 }

@@ -1,6 +1,7 @@
 package com.dratania.ofa.http.download;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -89,7 +90,9 @@ public class DownloadThread extends Thread{
                 System.out.println("线程:"+this.getName()+" 下载bytes=" + startIndex + "-" + endIndex);
             }
 
-            InputStream is = conn.getInputStream();
+            // A resumed block whose saved position is past its end had finished: it requests
+            // nothing and completes.
+            InputStream is = startIndex > endIndex ? new ByteArrayInputStream(new byte[0]) : conn.getInputStream();
             // Each thread seeks to its own start in the same file, so threads write disjoint
             // regions.
             RandomAccessFile raf = new RandomAccessFile(task.getLocalPath(),"rwd");
@@ -115,6 +118,7 @@ public class DownloadThread extends Thread{
             is.close();
             raf.close();
             if(!isCancel&&!isRemove){
+                task.finished(infoFile);
                 this.fireDownCompleted(new DownloadThreadEvent(this,endIndex));
             }
 
@@ -127,11 +131,11 @@ public class DownloadThread extends Thread{
                 listener.onException();
             }
         }finally{
-            // The last thread to end deletes the task's info files, unless it was cancelled, which
-            // keeps them for a resume.
+            // The last removed thread deletes the task's info files. A cancelled or failed block
+            // keeps its file for a resume; the task deletes them once every block has finished.
             synchronized (task) {
                 task.runningThreadCount--;
-                if (task.runningThreadCount==0 && !isCancel) {
+                if (task.runningThreadCount==0 && isRemove) {
                     task.deleteInfoFiles();
                 }
             }
