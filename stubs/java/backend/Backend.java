@@ -232,6 +232,13 @@ public class Backend implements HttpHandler {
 		if (persons.size() == 0) {
 			return message("0", "该身份证号没有参保记录");
 		}
+		for (Map.Entry<String, JsonElement> user : data.getAsJsonObject("users").entrySet()) {
+			for (JsonElement person : persons) {
+				if (contains(user.getValue().getAsJsonObject().getAsJsonArray("persons"), person.getAsString())) {
+					return message("0", "该身份证号已注册");
+				}
+			}
+		}
 		JsonObject user = new JsonObject();
 		user.addProperty("password", p.get("password"));
 		user.add("persons", persons);

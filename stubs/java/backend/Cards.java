@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * The backend stub's social security card and certification servlets. Card states change with
- * 挂失 and 解挂; certification eligibility comes from the data file; an uploaded photo is kept as the
- * person's base photo.
+ * 挂失 and 解挂; certification eligibility comes from the data file; a person's first uploaded photo
+ * is the base photo, a later one a certification photo that does the person's pending
+ * certifications.
  */
 class Cards {
 
@@ -107,13 +108,27 @@ class Cards {
 		return Backend.items(items);
 	}
 
-	/** FileUploadServlet: keeps the photo (Base64) as the base photo of uploadpersonid. */
+	/**
+	 * FileUploadServlet: keeps the photo (Base64) as the base photo of uploadpersonid, or, when the
+	 * person has one, as the certification photo that marks the pending certifications done.
+	 */
 	JsonObject upload(Map<String, String> p) {
 		String personid = p.get("uploadpersonid");
 		if (null == personid || null == p.get("photo") || null == backend.person(personid)) {
 			return Backend.message("-1", "上传失败");
 		}
-		backend.data.getAsJsonObject("photos").addProperty(personid, p.get("photo"));
+		JsonObject photos = backend.data.getAsJsonObject("photos");
+		if (!photos.has(personid)) {
+			photos.addProperty(personid, p.get("photo"));
+			return Backend.message("1", "上传成功");
+		}
+		backend.data.getAsJsonObject("certificationPhotos").addProperty(personid, p.get("photo"));
+		JsonObject certification = backend.data.getAsJsonObject("certification").getAsJsonObject(personid);
+		if (null != certification) {
+			for (String type : certification.keySet()) {
+				certification.addProperty(type, "1");
+			}
+		}
 		return Backend.message("1", "上传成功");
 	}
 

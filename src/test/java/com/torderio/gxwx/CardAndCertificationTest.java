@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -53,15 +55,10 @@ public class CardAndCertificationTest {
 		return check;
 	}
 
-	@Test
-	public void basePhotoIsTakenAndUploaded() {
-		Shengcun_idcard check = checkIdCard("450103197505050022");
-		Screens.await(() -> check.findViewById(R.id.the_f).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, check.findViewById(R.id.shengcun).getVisibility());
-
-		check.findViewById(R.id.the_f).performClick();
+	/** Takes the photo that the screen asked for through Zp_dialog and Zp and uploads it on Zhaopian. */
+	private Intent takeAndUpload(Shengcun_idcard check, String type) {
 		Intent ask = shadowOf(check).getNextStartedActivity();
-		assertEquals("0", ask.getStringExtra("type"));
+		assertEquals(type, ask.getStringExtra("type"));
 		Zp_dialog dialog = Robolectric.buildActivity(Zp_dialog.class, ask).setup().get();
 		dialog.findViewById(R.id.zp_ok).performClick();
 		Screens.await(() -> shadowOf(check).peekNextStartedActivity() != null);
@@ -71,20 +68,39 @@ public class CardAndCertificationTest {
 		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, photo);
 		Intent show = shadowOf(camera).getNextStartedActivity();
-		assertEquals("450103197505050022", show.getStringExtra("id"));
-		assertEquals("000000000003", show.getStringExtra("aac001"));
-
 		Zhaopian upload = Robolectric.buildActivity(Zhaopian.class, show).setup().get();
 		Screens.await(() -> null != ((android.widget.ImageView) upload.findViewById(R.id.paiz)).getDrawable());
+		Dialog before = ShadowDialog.getLatestDialog();
 		upload.findViewById(R.id.shangc).performClick();
-		Screens.awaitDialog("相片上传成功！");
+		Screens.await(() -> ShadowDialog.getLatestDialog() != before && Screens.dialog().contains("相片上传成功！"));
+		return show;
+	}
+
+	private Shengcun_idcard askForSurvivalCertification() {
+		Shengcun_idcard check = checkIdCard("450103197505050022");
+		Screens.await(() -> check.findViewById(R.id.shengcun).getVisibility() == View.VISIBLE);
+		check.findViewById(R.id.shengcun).performClick();
+		return check;
+	}
+
+	@Test
+	public void basePhotoThenCertificationPhotoCertify() {
+		Shengcun_idcard check = checkIdCard("450103197505050022");
+		Screens.await(() -> check.findViewById(R.id.the_f).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, check.findViewById(R.id.shengcun).getVisibility());
+
+		check.findViewById(R.id.the_f).performClick();
+		Intent show = takeAndUpload(check, "0");
+		assertEquals("450103197505050022", show.getStringExtra("id"));
+		assertEquals("000000000003", show.getStringExtra("aac001"));
 		assertTrue(check.isFinishing());
 
-		Shengcun_idcard again = checkIdCard("450103197505050022");
-		Screens.await(() -> again.findViewById(R.id.shengcun).getVisibility() == View.VISIBLE);
-		again.findViewById(R.id.shengcun).performClick();
+		Shengcun_idcard again = askForSurvivalCertification();
 		Screens.await(() -> shadowOf(again).peekNextStartedActivity() != null);
-		assertEquals("1", shadowOf(again).getNextStartedActivity().getStringExtra("type"));
+		takeAndUpload(again, "1");
+
+		askForSurvivalCertification();
+		Screens.awaitDialog("已认证！");
 	}
 
 	@Test

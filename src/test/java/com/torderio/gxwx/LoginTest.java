@@ -82,10 +82,15 @@ public class LoginTest {
 		login.findViewById(R.id.registerButton).performClick();
 		Intent started = shadowOf(login).getNextStartedActivity();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
-		((EditText) register.findViewById(R.id.userEditText)).setText("wangwu");
-		((EditText) register.findViewById(R.id.cardEditText)).setText("450105198808080033");
+		((EditText) register.findViewById(R.id.userEditText)).setText("zhangsan2");
+		((EditText) register.findViewById(R.id.cardEditText)).setText("450102198001010011");
 		((EditText) register.findViewById(R.id.passEditText)).setText("888888");
 		((EditText) register.findViewById(R.id.passconfirmEditText)).setText("888888");
+		register.findViewById(R.id.registerButton).performClick();
+		Screens.awaitDialog("该身份证号已注册");
+		assertFalse(register.isFinishing());
+		((EditText) register.findViewById(R.id.userEditText)).setText("wangwu");
+		((EditText) register.findViewById(R.id.cardEditText)).setText("450105198808080033");
 		register.findViewById(R.id.registerButton).performClick();
 		Screens.await(register::isFinishing);
 		shadowOf(login).receiveResult(started, Activity.RESULT_OK, shadowOf(register).getResultIntent());
