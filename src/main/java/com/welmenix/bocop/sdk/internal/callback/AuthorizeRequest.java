@@ -3,6 +3,7 @@ package com.welmenix.bocop.sdk.internal.callback;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -47,6 +48,8 @@ public final class AuthorizeRequest {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(20, 20, 20, 20);
+		// 与银行账户登录的表单一样的浅色底，标签和掩码才看得清
+		layout.setBackgroundColor(Color.WHITE);
 		final BOCOPEditView user = new BOCOPEditView(context, "用户名", "请输入用户名", 200);
 		final BOCOPEditPwdView password = new BOCOPEditPwdView(context, "密码", "请输入密码", 6, 16);
 		password.setLayoutLogin(layout);
