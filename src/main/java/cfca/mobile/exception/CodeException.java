@@ -13,8 +13,4 @@ public class CodeException extends Exception {
 		super(message);
 		this.code = code;
 	}
-
-	public String getCode() {
-		return code;
-	}
 }

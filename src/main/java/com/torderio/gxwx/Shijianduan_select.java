@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +42,6 @@ public class Shijianduan_select extends Activity {
 		findViewById(R.id.period_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (start.getValue() > end.getValue()) {
-					Toast.makeText(Shijianduan_select.this, "开始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();
-					return;
-				}
 				Intent data = new Intent();
 				data.putExtra("startdata", months[start.getValue()]);
 				data.putExtra("enddata", months[end.getValue()]);
