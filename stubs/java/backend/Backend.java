@@ -31,7 +31,7 @@ public class Backend implements HttpHandler {
 
 	public static final int PORT = 18080;
 
-	private static final String SERVER_KEY = "backend.stub.server";
+	public static final String SERVER_KEY = "backend.stub.server";
 
 	/** Users, persons and their records; changed by registration, password and card calls. */
 	final JsonObject data;
@@ -42,11 +42,13 @@ public class Backend implements HttpHandler {
 
 	/**
 	 * Starts the server on first use and (re)loads the data file, so each caller starts from the
-	 * same state.
+	 * same state; returns the handler that answers.
 	 */
-	public static synchronized void start() throws IOException {
+	public static synchronized Backend start() throws IOException {
 		String json = new String(Files.readAllBytes(Paths.get("stubs/backend.json")), StandardCharsets.UTF_8);
-		serve(SERVER_KEY, PORT, "/MyWeb/", new Backend(JsonParser.parseString(json).getAsJsonObject()));
+		Backend backend = new Backend(JsonParser.parseString(json).getAsJsonObject());
+		serve(SERVER_KEY, PORT, "/MyWeb/", backend);
+		return backend;
 	}
 
 	/**

@@ -184,6 +184,9 @@ public class Lhry_jiaofei extends BocopActivity {
 						} catch (JSONException e2) {
 							// 解析失败
 							e2.printStackTrace();
+							BocopDialog dialog = new BocopDialog(Lhry_jiaofei.this, "提示", "解析数据出现异常："+e2.getMessage());
+							dialog.tyButton();
+							dialog.show();
 						}
 					};					
 
@@ -194,7 +197,7 @@ public class Lhry_jiaofei extends BocopActivity {
 	public void refresh() {
 		for (int i = 0; i < mData.length(); i++) {
 			try {
-				JSONObject jo = mData.getJSONObject(0);
+				JSONObject jo = mData.getJSONObject(i);
 				
 				String xz=jo.getString("险种");
 				String jfjs1=jo.getString("缴费基数");

@@ -99,7 +99,7 @@ public class Password extends BocopActivity {
 		params.put("personid", personid);
 		final ProgressDialog dialog = ProgressDialog.show(Password.this, "加载中",
 				"请稍等...", true);
-		GetData.get(getString(R.string.pass), params, new JsonHttpResponseHandler() {
+		GetData.post(getString(R.string.pass), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
@@ -120,12 +120,16 @@ public class Password extends BocopActivity {
 
 					// 解析失败
 					e2.printStackTrace();
+					if (null == response.optJSONArray("items")) {
+						showDialog("失败！请重试。");
+						return;
+					}
 				}
 
 				for (int i = 0; i < mData.length(); i++) {
 					super.onSuccess(response);
 					try {
-						JSONObject jo = mData.getJSONObject(0);
+						JSONObject jo = mData.getJSONObject(i);
 						oac003=jo.getString("oac003");			
 						newPassword=passA.getText().toString();
 						if(oac003.equals(newPassword)){

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.torderio.gxwx.demo.MyApplication;
+import com.torderio.gxwx.ui.BocopDialog;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -136,6 +137,9 @@ public class Query1Activity extends Activity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BocopDialog dialog = new BocopDialog(Query1Activity.this, "提示", "解析数据出现异常："+e.getMessage());
+					dialog.hideNegativeButton();
+					dialog.show();
 				}
 				super.onSuccess(response);
 			}

@@ -56,7 +56,7 @@ public class Query_jfxx_tj extends BocopActivity  {
         aae140_list = getResources().getStringArray(R.array.aae140_list);
         Spinner s1 = (Spinner) findViewById(R.id.s1);
         //建立Adapter并且绑定数据源
-        ArrayAdapter<String> adapter_aae140 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, aae140_list);
+        ArrayAdapter<String> adapter_aae140 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, aae140_list);
         //绑定 Adapter到控件
         s1.setAdapter(adapter_aae140);
         s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){

@@ -51,7 +51,7 @@ public class Query_jiaofeixinxi_tiaojian extends BocopActivity {
 			aae140_list = getResources().getStringArray(R.array.aae140_list);// 从string文件中获取下拉列表的数据源
 			spinner1 = (Spinner) findViewById(R.id.spinner1);
 			ArrayAdapter<String> adapter_aae140 = new ArrayAdapter<String>(Query_jiaofeixinxi_tiaojian.this,
-					android.R.layout.simple_list_item_multiple_choice, aae140_list);
+					android.R.layout.simple_spinner_item, aae140_list);
 			spinner1.setAdapter(adapter_aae140);
 			spinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
 				@Override

@@ -358,6 +358,11 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 super.onFailure(statusCode, e, errorResponse);
             }
             @Override
+            public void onFailure(int statusCode, Throwable e, String content) {
+                // An error body that is not JSON comes here
+                onFailure(statusCode, e, (JSONObject) null);
+            }
+            @Override
             public void onSuccess(JSONObject response) {
                 dialog.dismiss();
                 try {

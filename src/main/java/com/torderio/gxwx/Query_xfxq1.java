@@ -296,7 +296,7 @@ public class Query_xfxq1 extends BocopActivity {
              }   
              @Override   
                   public void onSuccess(JSONObject response) {
-                 // The spinner is not dismissed here; refreshListView(0,20) does that.
+                 // The spinner is dismissed by refreshListView(0,20), or here on a reply without items.
                  try  {   
                     mData = response.getJSONArray("items");
                     if(mData.length()==0||mData == null){
@@ -309,6 +309,10 @@ public class Query_xfxq1 extends BocopActivity {
                     refreshListView(0,20);                   
                 }  catch (JSONException e) {   
                      e.printStackTrace();   
+                     dialog.dismiss();
+                     BocopDialog dialog1=new BocopDialog(Query_xfxq1. this,"提示", "解析数据出现异常："+e.getMessage());
+                     dialog1.hideNegativeButton();
+                     dialog1.show();
                  }   
              }  
         });  

@@ -229,10 +229,12 @@ public class Shebaoka extends BocopActivity{
 					msg1=response1.getString("message");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					code1="-1";
+					msg1="解析数据出现异常："+e.getMessage();
 				}
 				super.onSuccess(response1);
-				// Only codes "-1" and "1" show the server message, and any other code shows
-				// nothing. On "1" the list is reloaded so the changed card status appears.
+				// Only codes "-1" and "1" show the server message (an unreadable answer counts as
+				// "-1"), and any other code shows nothing. On "1" the list is reloaded so the changed card status appears.
 				if(code1.equals("-1")){
 					BocopDialog dialog = new BocopDialog(Shebaoka.this, "提示", msg1);
 					dialog.hideNegativeButton();
@@ -276,6 +278,8 @@ public class Shebaoka extends BocopActivity{
 					msg2=response2.getString("message");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					code2="-1";
+					msg2="解析数据出现异常："+e.getMessage();
 				}
 				super.onSuccess(response2);
 				if(code2.equals("-1")){

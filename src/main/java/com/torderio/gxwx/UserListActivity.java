@@ -107,9 +107,7 @@ public class UserListActivity extends Activity {
 							for (int i = 0; i < response.length(); i++) {
 								HashMap<String, String> listitem = new HashMap<String, String>();
 								JSONObject jsonobject;
-								// An item that fails to parse is still added, holding only the
-								// keys read before the failure. The adapter then shows "null" for
-								// the missing ones.
+								// An item that fails to parse is left out of the list.
 								try {
 									jsonobject = response.getJSONObject(i);
 									listitem.put("unitlid",
@@ -122,11 +120,10 @@ public class UserListActivity extends Activity {
 											jsonobject.getString("aac003"));
 									listitem.put("personstate",
 											jsonobject.getString("aac031"));
-
+									list.add(listitem);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								list.add(listitem);
 							}
 							ListViewAdapter listviewadapter = new ListViewAdapter(
 									UserListActivity.this, list);
@@ -148,6 +145,12 @@ public class UserListActivity extends Activity {
 									UserListActivity.this, "提示", "获取人员列表出现异常！");
 							bocopdialog.hideNegativeButton();
 							bocopdialog.show();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Throwable e, String content) {
+							// An error body that is not JSON comes here
+							onFailure(statusCode, e, (JSONObject) null);
 						}
 
 					});

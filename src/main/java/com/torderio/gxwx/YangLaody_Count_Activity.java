@@ -93,8 +93,7 @@ public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 public void onSuccess(JSONObject response) {
 	
 	dialog.dismiss();
-	// A reply without "items02" throws JSONException, which is only printed, so the table stays as
-	// it was.
+	// A reply without "items02" throws JSONException: the table stays as it was and the error is shown.
 	try {
 		// 从response获取键名为items02的所有数据 
 		mData =  response.getJSONArray("items02");
@@ -112,6 +111,9 @@ public void onSuccess(JSONObject response) {
 		refreshListView();
 	} catch (JSONException e) {
 		e.printStackTrace();
+		BocopDialog dialog1 = new BocopDialog(YangLaody_Count_Activity.this, "提示", "解析数据出现异常："+e.getMessage());
+		dialog1.hideNegativeButton();
+		dialog1.show();
 	}
 
 }
@@ -151,9 +153,8 @@ public void refreshListView(){
 
 	
 	
-	// Every "aic142" must be numeric text. Double.parseDouble throws NumberFormatException, which
-	// these catches do not handle. For example, amounts "1200.5" and "300" make the total line
-	// read 养老待遇金额合计:1500.5元.
+	// An "aic142" that is not numeric text is left out of the total. For example, amounts "1200.5"
+	// and "300" make the total line read 养老待遇金额合计:1500.5元.
 	for (int j = 0; j < mData.length(); j++) {
 		
 			
@@ -163,7 +164,7 @@ public void refreshListView(){
 				JSONObject jo = mData.getJSONObject(j);
 				sum=sum+Double.parseDouble(jo.getString("aic142"));
 				
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 
 			}

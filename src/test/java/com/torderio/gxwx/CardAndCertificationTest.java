@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.torderio.gxwx.demo.MyApplication;
+import com.torderio.gxwx.getdata.GetData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,20 @@ public class CardAndCertificationTest {
 		cards.findViewById(R.id.jiegua).performClick();
 		Screens.awaitDialog("解挂成功");
 		Screens.await(() -> Screens.text(cards).contains("社保卡状态:正常"));
+	}
+
+	@Test
+	public void unreadableCardAnswerIsTold() throws Exception {
+		Shebaoka cards = Robolectric.setupActivity(Shebaoka.class);
+		try {
+			Screens.serverAnswers(200, "{}");
+			cards.findViewById(R.id.guashi).performClick();
+			Screens.awaitDialog("解析数据出现异常");
+			cards.findViewById(R.id.jiegua).performClick();
+			Screens.awaitDialog("解析数据出现异常");
+		} finally {
+			GetData.setBaseURL(null);
+		}
 	}
 
 	private Shengcun_idcard checkIdCard(String idCard) {

@@ -11,7 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torderio.gxwx.demo.MyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +104,14 @@ public class LoginTest {
 	}
 
 	@Test
-	public void passwordChangeIsCheckedAndNeededByTheNextLogin() {
+	public void passwordChangeIsCheckedAndNeededByTheNextLogin() throws Exception {
+		Backend backend = Backend.start();
+		List<String> queries = new ArrayList<String>();
+		HttpServer server = (HttpServer) System.getProperties().get(Backend.SERVER_KEY);
+		server.createContext("/MyWeb/siservlet/PassServlet", exchange -> {
+			queries.add(exchange.getRequestURI().getRawQuery());
+			backend.handle(exchange);
+		});
 		app.setPersonid("000000000001");
 		Password password = Robolectric.setupActivity(Password.class);
 		EditText pass1 = (EditText) password.findViewById(R.id.pass1);
@@ -115,6 +127,9 @@ public class LoginTest {
 		pass2.setText("111111");
 		password.findViewById(R.id.passbtn).performClick();
 		Screens.awaitDialog("修改成功！");
+		server.removeContext("/MyWeb/siservlet/PassServlet");
+		// the new password goes in the request body, not in the address
+		assertEquals(Arrays.asList((String) null), queries);
 
 		login("zhangsan", "123456");
 		Screens.awaitDialog("密码错误");

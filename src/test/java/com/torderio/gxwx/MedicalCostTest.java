@@ -1,6 +1,7 @@
 package com.torderio.gxwx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torderio.gxwx.demo.MyApplication;
+import com.torderio.gxwx.getdata.GetData;
 import com.torderio.gxwx.ui.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Before;
@@ -59,6 +61,19 @@ public class MedicalCostTest {
 		Screens.click(categories, "药品（诊疗）详情");
 		Query_xfxq1 fees = Robolectric.buildActivity(Query_xfxq1.class, shadowOf(categories).getNextStartedActivity()).setup().get();
 		Screens.await(() -> Screens.text(fees).contains("阑尾切除术"));
+	}
+
+	@Test
+	public void feesAnswerWithoutItemsIsTold() throws Exception {
+		try {
+			Screens.serverAnswers(200, "{}");
+			Intent fees = new Intent(RuntimeEnvironment.getApplication(), Query_xfxq1.class).putExtra("codeid", "1");
+			Robolectric.buildActivity(Query_xfxq1.class, fees).setup();
+			Screens.awaitDialog("解析数据出现异常");
+			assertFalse(Screens.spinning());
+		} finally {
+			GetData.setBaseURL(null);
+		}
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.torderio.gxwx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.torderio.gxwx.demo.MyApplication;
+import com.torderio.gxwx.getdata.GetData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +80,19 @@ public class PersonalRecordTest {
 			}
 		}
 		assertEquals("养老待遇金额合计:" + parts + "元", total);
+	}
+
+	@Test
+	public void answersTheScreensCannotReadAreTold() throws Exception {
+		try {
+			Screens.serverAnswers(500, "Internal Server Error");
+			open(Query_shiyexx_Activity.class, "000000000002");
+			Screens.awaitDialog("很抱歉，网络异常！");
+			assertFalse(Screens.spinning());
+			Screens.serverAnswers(200, "{\"items02\":[{\"aic142\":\"\"}]}");
+			open(YangLaody_Count_Activity.class, "000000000003", "养老待遇金额合计:0.0元");
+		} finally {
+			GetData.setBaseURL(null);
+		}
 	}
 }

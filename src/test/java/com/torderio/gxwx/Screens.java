@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,11 +15,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import com.torderio.gxwx.getdata.GetData;
+
+import backend.Backend;
 
 /**
  * Test helpers: the texts a screen shows and a screenshot of it.
@@ -117,6 +124,30 @@ public class Screens {
 	public static String dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return null == dialog || !dialog.isShowing() ? "" : String.join("\n", texts(dialog.getWindow().getDecorView()));
+	}
+
+	/** Whether a progress dialog is still showing. */
+	public static boolean spinning() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Points GetData at a local server that answers every request with the status and body;
+	 * GetData.setBaseURL(null) points it back at the backend.
+	 */
+	public static void serverAnswers(int status, String body) throws IOException {
+		Backend.serve("test.answer.server", 18082, "/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		GetData.setBaseURL("http://127.0.0.1:18082/");
 	}
 
 	/** Waits until the dialog shown last holds the text. */
