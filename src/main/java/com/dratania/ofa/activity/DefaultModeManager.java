@@ -128,11 +128,17 @@ public class DefaultModeManager implements ModeManager {
 					continue;
 				}
 				// For every other mode only its VISIBLE views are hidden, as INVISIBLE; its
-				// INVISIBLE and GONE sets are left alone.
+				// INVISIBLE and GONE sets are left alone, and so is a view that the new mode lists.
 				Set<View> viewSet = map.get(View.VISIBLE);
 				if (null != viewSet) {
 					for (View view : viewSet) {
-						view.setVisibility(View.INVISIBLE);
+						boolean listed = false;
+						for (Set<View> states : modeMap.values()) {
+							listed |= states.contains(view);
+						}
+						if (!listed) {
+							view.setVisibility(View.INVISIBLE);
+						}
 					}
 				}
 			}

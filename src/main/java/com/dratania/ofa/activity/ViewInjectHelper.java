@@ -208,6 +208,7 @@ public class ViewInjectHelper {
 		try {
 			m = handler.getClass().getDeclaredMethod(methodName, AdapterView.class, View.class, int.class, long.class);
 			if (null != m) {
+				m.setAccessible(true);
 				Object result = m.invoke(handler, params);
 				// A non-Boolean result counts as true only if its toString is "true", ignoring
 				// case.
@@ -258,6 +259,7 @@ public class ViewInjectHelper {
 		try {
 			m = handler.getClass().getDeclaredMethod(methodName, AdapterView.class, View.class, int.class, long.class);
 			if (null != m) {
+				m.setAccessible(true);
 				return m.invoke(handler, params);
 			}
 		} catch (Exception e) {
@@ -354,6 +356,7 @@ public class ViewInjectHelper {
 		try {
 			m = handler.getClass().getDeclaredMethod(methodName, View.class);
 			if (null != m) {
+				m.setAccessible(true);
 				return m.invoke(handler, params);
 			}
 		} catch (Exception e) {
@@ -383,6 +386,7 @@ public class ViewInjectHelper {
 		try {
 			m = handler.getClass().getDeclaredMethod(methodName, View.class);
 			if (null != m) {
+				m.setAccessible(true);
 				Object result = m.invoke(handler, params);
 				return Boolean.valueOf(null == result ? false : Boolean.valueOf(result.toString()));
 			}

@@ -33,7 +33,7 @@ public class ViewInjectHelperTest {
 			startInject();
 		}
 
-		public void titlebar_btn_leftClick(View v) {
+		private void titlebar_btn_leftClick(View v) {
 			clicks++;
 		}
 	}

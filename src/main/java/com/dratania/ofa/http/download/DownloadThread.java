@@ -49,7 +49,7 @@ public class DownloadThread extends Thread{
                 fis = new FileInputStream(infoFile);
                 BufferedReader br = new BufferedReader(new InputStreamReader(fis));
                 String line = br.readLine();
-                int savedStartIndex=Integer.parseInt(line);
+                long savedStartIndex=Long.parseLong(line);
                 fis.close();
                 if(savedStartIndex>0){
                     offset=savedStartIndex-startIndex;
