@@ -28,7 +28,7 @@ public class BankStub implements HttpHandler {
 
 	public static final int PORT = 18081;
 
-	private static final String SERVER_KEY = "bank.stub.server";
+	public static final String SERVER_KEY = "bank.stub.server";
 
 	private static volatile boolean paid;
 

@@ -46,7 +46,7 @@ public class SipBox extends EditText {
 
     private int outputValueType = 1;
 
-    private String passwordRegularExpression = "[]";
+    private String passwordRegularExpression = ".*";
 
     private String randomKey_S;
 
@@ -308,7 +308,7 @@ public class SipBox extends EditText {
 
             // 先隐藏游标
             this.setCursorVisible(false);
-            // 开启一个线程，通过cursorHandler重新显示游标
+            // 开启一个线程，通过cursorHandler重新显示游标，直到键盘隐藏
             new Thread(new Runnable() {
 
                 @Override
@@ -322,6 +322,9 @@ public class SipBox extends EditText {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (!popupWindow.isShowing()) {
+                            break;
                         }
                     }
                 }

@@ -238,7 +238,7 @@ public class BOCOPPayApi {
 	public void queryAccFundDepositInfo(Context context, String cardId,
 			String inStartDate, String inEndDate, ResponseListener listener) {
 		if(AccFundRequest.checkQueryDepositInfo(context, cardId, inStartDate, inEndDate, listener)){
-			AccFundRequest.queryDepositInfo(cardId, listener);
+			AccFundRequest.queryDepositInfo(cardId, inStartDate, inEndDate, listener);
 		}
 
 	}

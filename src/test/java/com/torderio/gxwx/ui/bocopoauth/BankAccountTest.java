@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torderio.gxwx.Screens;
 import com.welmenix.bocop.sdk.BOCOPPayApi;
 import com.welmenix.bocop.sdk.api.bean.cftproduct.CFTProductSearchCriteria;
@@ -22,6 +23,10 @@ import com.welmenix.bocop.sdk.api.bean.socialsecurity.SSCardQueryList;
 import com.welmenix.bocop.sdk.api.bean.useinfo.UserInfoCriteria;
 import com.welmenix.bocop.sdk.api.exception.ResponseError;
 import com.welmenix.bocop.sdk.util.AccessTokenKeeper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +96,25 @@ public class BankAccountTest {
 	}
 
 	@Test
+	public void depositQuerySendsItsDates() throws Exception {
+		signIn();
+		List<String> bodies = new ArrayList<String>();
+		HttpServer server = (HttpServer) System.getProperties().get(BankStub.SERVER_KEY);
+		server.createContext("/bocop/accfund/deposit", exchange -> {
+			bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		try {
+			api.queryAccFundDepositInfo(activity, "6222020102003004005", "20140101", "20141231", new Bank.Result());
+			Screens.await(() -> !bodies.isEmpty());
+		} finally {
+			server.removeContext("/bocop/accfund/deposit");
+		}
+		assertEquals("cardId=6222020102003004005&stdate=20140101&endate=20141231", bodies.get(0));
+	}
+
+	@Test
 	public void fundKeepbankAndReservedCallsGiveTheirBeans() {
 		signIn();
 		Bank.Result open = new Bank.Result();
@@ -115,6 +139,14 @@ public class BankAccountTest {
 		criteria.endate = "20141231";
 		criteria.pagnum = "1";
 		criteria.recdno = "10";
+		// a refused sign-in reaches the caller
+		Bank.Result refused = new Bank.Result();
+		api.queryICCardTransferDetail(activity, criteria, refused);
+		View first = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Bank.type(Bank.sipBox(first), "135790");
+		Screens.find(first, "登录").performClick();
+		assertEquals("用户名不能为空", ((ResponseError) refused.await().error).getRtnmsg());
+
 		Bank.Result history = new Bank.Result();
 		api.queryICCardTransferDetail(activity, criteria, history);
 		Dialog login = ShadowDialog.getLatestDialog();

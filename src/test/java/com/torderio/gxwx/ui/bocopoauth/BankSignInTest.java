@@ -2,6 +2,7 @@ package com.torderio.gxwx.ui.bocopoauth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,16 @@ public class BankSignInTest {
 		api().authorizeNoDialog(login, "zhangsan", "", form.getSipBox(), result);
 		assertTrue(result.exception instanceof CodeException);
 		assertNull(AccessTokenKeeper.readAccessToken(login));
+	}
+
+	@Test
+	public void defaultPasswordRuleAcceptsAPassword() {
+		SipBox sipBox = form.getSipBox();
+		sipBox.setPasswordRegularExpression(new SipBox(login).getPasswordRegularExpression());
+		Bank.type(sipBox, "135790");
+		Bank.Result result = new Bank.Result();
+		api().authorizeNoDialog(login, "zhangsan", form.getPwd(), sipBox, result);
+		assertNotNull(result.await().bean);
 	}
 
 	@Test

@@ -33,17 +33,21 @@ public final class AccFundRequest extends RequestHelper {
 		post(ApiUrls.ACCFUND_BAL_URL, cardId, listener);
 	}
 
-	public static boolean checkQueryDepositInfo(Context context, final String cardId, String inStartDate, String inEndDate,
+	public static boolean checkQueryDepositInfo(Context context, final String cardId, final String inStartDate, final String inEndDate,
 			ResponseListener listener) {
 		return checkSession(context, new RetryCallback(listener) {
 			@Override
 			void retry() {
-				queryDepositInfo(cardId, listener);
+				queryDepositInfo(cardId, inStartDate, inEndDate, listener);
 			}
 		});
 	}
 
-	public static void queryDepositInfo(String cardId, ResponseListener listener) {
-		post(ApiUrls.ACCFUND_DEPOSIT_URL, cardId, listener);
+	public static void queryDepositInfo(String cardId, String inStartDate, String inEndDate, ResponseListener listener) {
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("cardId", cardId);
+		params.put("stdate", inStartDate);
+		params.put("endate", inEndDate);
+		new RequestTask(new AccFundRequest()).execute(new ApiRequest(ApiUrls.ACCFUND_DEPOSIT_URL, "POST", buildHeaders(), params, 1, listener));
 	}
 }

@@ -33,10 +33,12 @@ final class BuyEdInfoCallback implements ResponseListener {
 
     @Override
     public final void onError(Error error) {
+        listener.onError(error);
     }
 
     @Override
     public final void onException(Exception exception) {
+        listener.onException(exception);
     }
 
 }

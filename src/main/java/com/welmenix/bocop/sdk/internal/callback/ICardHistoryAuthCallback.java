@@ -38,10 +38,12 @@ final class ICardHistoryAuthCallback implements ResponseListener {
 
     @Override
     public final void onError(Error error) {
+        listener.onError(error);
     }
 
     @Override
     public final void onException(Exception exception) {
+        listener.onException(exception);
     }
 
 }

@@ -30,10 +30,12 @@ final class SimpleCallback implements ResponseListener {
 
     @Override
     public final void onError(Error error) {
+        listener.onError(error);
     }
 
     @Override
     public final void onException(Exception exception) {
+        listener.onException(exception);
     }
 
 }

@@ -34,10 +34,12 @@ final class StringTripleAltCallback implements ResponseListener {
 
     @Override
     public final void onError(Error error) {
+        listener.onError(error);
     }
 
     @Override
     public final void onException(Exception exception) {
+        listener.onException(exception);
     }
 
 }
