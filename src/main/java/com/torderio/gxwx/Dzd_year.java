@@ -107,6 +107,9 @@ public class Dzd_year extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BocopDialog notice = new BocopDialog(Dzd_year.this, "提示", "解析数据出现异常："+e.getMessage());
+					notice.hideNegativeButton();
+					notice.show();
 				}
 
 			}

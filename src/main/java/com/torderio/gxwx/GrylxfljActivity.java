@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dratania.ofa.activity.BocopActivity;
 import com.torderio.gxwx.demo.MyApplication;
+import com.torderio.gxwx.ui.BocopDialog;
 import com.dratania.ofa.http.asynchttpclient.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -132,6 +133,9 @@ public class GrylxfljActivity extends BocopActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BocopDialog notice = new BocopDialog(GrylxfljActivity.this, "提示", "解析数据出现异常："+e.getMessage());
+					notice.hideNegativeButton();
+					notice.show();
 				}
 
 				super.onSuccess(response);

@@ -99,7 +99,7 @@ public class Lhry_danyue_jiaofei extends Activity
 
 		NumericWheelAdapter na = new NumericWheelAdapter(this, startYear, endYear, "%04d");	//验证时间显示
 		year.setViewAdapter(na);
-		NumericWheelAdapter nb = new NumericWheelAdapter(this, startMonth, 12, "%02d");
+		NumericWheelAdapter nb = new NumericWheelAdapter(this, startMonth, startYear == endYear ? endMonth : 12, "%02d");
 		month.setViewAdapter(nb);
 		NumericWheelAdapter nc = new NumericWheelAdapter(this, 1, 12, "%02d");
 		month1.setViewAdapter(nc);

@@ -202,12 +202,10 @@ public class Query_Duizhangdan_Activity extends BocopActivity {
 				row7.setBackgroundResource(R.drawable.tyback1);
 
 				layout7.setTextColor(getResources().getColor(R.color.blue));
-				// getInt truncates each value to a whole number before adding. For example, bic037
-				// 120.6 and bic048 30.5 give "150", not 151.1.
-				benjin_1=String.valueOf(jo.getInt("bic037")+jo.getInt("bic048"));
-				// Interest is summed the same way from bic049 and bic038, with the same
-				// truncation.
-				lixi_1=String.valueOf(jo.getInt("bic049")+jo.getInt("bic038"));
+				// The sums keep two decimals. For example, bic037 120.6 and bic048 30.5 give "151.10".
+				benjin_1=String.format("%.2f", jo.getDouble("bic037")+jo.getDouble("bic048"));
+				// Interest is summed the same way from bic049 and bic038.
+				lixi_1=String.format("%.2f", jo.getDouble("bic049")+jo.getDouble("bic038"));
 				layout7.setText("本年实缴月数:" + jo.getString("bic036")+" 本金:"+benjin_1+"元 利息:"+lixi_1+"元");
 				layout7.setEms(16);
 				layout7.setPadding(6, 20, 0, 8);

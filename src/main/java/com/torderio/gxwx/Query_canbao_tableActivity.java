@@ -92,7 +92,8 @@ public class Query_canbao_tableActivity extends BocopActivity {
 		for (int i = 0; i < mData.length(); i++) {
 			try {
 				jo = mData.getJSONObject(i);
-				// Held in a final local so each row's click handler keeps its own type code.
+				// Held in final locals so each row's click handler keeps its own entry and type code.
+				final JSONObject row = jo;
 				final String aae140 = jo.getString("aae140");
 				// only entries whose aac031 is "1" are listed
 				if (jo.getString("aac031").equals("1")) {
@@ -103,7 +104,7 @@ public class Query_canbao_tableActivity extends BocopActivity {
 							Bundle mbundle = new Bundle();
 							try {
 								mbundle.putString("person",
-										jo.getString("aac001"));
+										row.getString("aac001"));
 								mbundle.putString("aae140",
 										aae140);
 							} catch (JSONException e) {

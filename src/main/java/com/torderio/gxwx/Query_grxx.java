@@ -355,8 +355,8 @@ public class Query_grxx extends BocopActivity {
 			public void onSuccess(JSONObject response) {
 				dialog.dismiss();
 				try {
-					// A response without "items" throws here, which keeps the previous mData and
-					// skips the refresh.
+					// A response without "items" throws here, which keeps the previous mData,
+					// skips the refresh and shows the error.
 					mData = response.getJSONArray("items");
 					if (mData.length() == 0 || mData == null) {
 						BocopDialog dialog = new BocopDialog(Query_grxx.this,
@@ -370,6 +370,9 @@ public class Query_grxx extends BocopActivity {
 					refreshListView();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BocopDialog notice = new BocopDialog(Query_grxx.this, "提示", "解析数据出现异常："+e.getMessage());
+					notice.hideNegativeButton();
+					notice.show();
 				}
 			};
 

@@ -148,13 +148,14 @@ public class Query_hospital extends BocopActivity{
 				Btn1.setPadding(6,0,6,20);
 				Btn1.addView(Btn_1,lp);
 				
-				// Passes the row position and the current search text; the detail screen re-runs
-				// the lookup with that text and picks the item at that position.
+				// Passes the row position and the search text of these results; the detail screen
+				// re-runs the lookup with that text and picks the item at that position.
+				final String searched=text.getText().toString();
 				Btn_1.setOnClickListener(new Button.OnClickListener()
 		        {
 					public void onClick(View v)
 					{ 
-						String name=text.getText().toString();
+						String name=searched;
 						Intent intent=new Intent(Query_hospital.this,Query_hospital_xq.class);
 						Bundle bundle=new Bundle();
 						bundle.putString("i", ii);

@@ -144,7 +144,7 @@ public class Query_hospital_xq extends BocopActivity{
 				rrr.setTextColor(getResources().getColor(R.color.blue));
 				rr.setBackgroundResource(R.drawable.tyback1);
 				rrr.setText("是否开通自费:"+jo.getString("是否开通自费"));
-				rr.setPadding(6,0,0,8);
+				rrr.setPadding(6,0,0,8);
 				rr.addView(rrr);
 				
 				TableRow tt=new TableRow(this);

@@ -217,7 +217,7 @@ public class Query_shiyedy_Activity extends BocopActivity {
 
 						try {
 							// A response without "items" throws here, so mData and the table keep
-							// their previous contents.
+							// their previous contents and the error is shown.
 							mData = response.getJSONArray("items");
 							// An empty list still falls through to refreshListView, which clears
 							// any rows left from an earlier result.
@@ -231,6 +231,9 @@ public class Query_shiyedy_Activity extends BocopActivity {
 							refreshListView();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							BocopDialog notice = new BocopDialog(Query_shiyedy_Activity.this, "提示", "解析数据出现异常："+e.getMessage());
+							notice.hideNegativeButton();
+							notice.show();
 						}
 					}
 				});

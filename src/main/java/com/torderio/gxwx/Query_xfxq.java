@@ -291,6 +291,9 @@ public class Query_xfxq extends BocopActivity {
                     refreshListView();                   
                 }  catch (JSONException e) {   
                      e.printStackTrace();   
+                     BocopDialog notice = new BocopDialog(Query_xfxq.this, "提示", "解析数据出现异常："+e.getMessage());
+                     notice.hideNegativeButton();
+                     notice.show();
                  }   
              }  
         });  

@@ -527,7 +527,8 @@ public class Query_xfxq2 extends BocopActivity {
 
 						try {
 							// A response without "items" throws here and is caught below. In that
-							// case mData keeps its previous contents and the table is not redrawn.
+							// case mData keeps its previous contents, the table is not redrawn and
+							// the error is shown.
 							mData = response.getJSONArray("items");
 							// An empty result shows the "no records" dialog but still falls
 							// through to refreshListView, which clears the table.
@@ -542,6 +543,9 @@ public class Query_xfxq2 extends BocopActivity {
 							refreshListView();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							BocopDialog notice = new BocopDialog(Query_xfxq2.this, "提示", "解析数据出现异常："+e.getMessage());
+							notice.hideNegativeButton();
+							notice.show();
 						}
 
 					}

@@ -2,6 +2,7 @@ package com.torderio.gxwx;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -114,15 +115,20 @@ public class RegisterActivity extends Activity {
 							result.putExtra("password", password);
 							result.putExtra("code", code);
 							setResult(RESULT_OK, result);
+							dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								@Override
+								public void onDismiss(DialogInterface d) {
+									finish();
+								}
+							});
 						}
 					} catch (JSONException e) {
 						BocopDialog dialog = new BocopDialog(RegisterActivity.this, "提示", "解析数据出现异常："+e.getMessage());
 						dialog.hideNegativeButton();
 						dialog.show();
 					}
-					// The screen closes only after success; on a server error the user can correct
-					// the input and retry.
-					if(successed) RegisterActivity.this.finish();
+					// The screen closes only after success, once its message is closed; on a server
+					// error the user can correct the input and retry.
 				}
 				
 				@Override

@@ -149,6 +149,14 @@ public class Shengcun_idcard extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mRefreshBroadcastReceiver0);
+		unregisterReceiver(mRefreshBroadcastReceiver1);
+		unregisterReceiver(mRefreshBroadcastReceiver2);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver mRefreshBroadcastReceiver0 = new BroadcastReceiver() {
 
 		@Override
@@ -218,7 +226,7 @@ public class Shengcun_idcard extends Activity {
 						}
 						for (int i = 0; i < mData.length(); i++) {
 							try {
-								JSONObject jo = mData.getJSONObject(0);
+								JSONObject jo = mData.getJSONObject(i);
 								code = jo.getString("code");
 								message = jo.getString("message");
 							} catch (JSONException e) {
@@ -333,7 +341,7 @@ public class Shengcun_idcard extends Activity {
 						}
 						for (int i = 0; i < mData.length(); i++) {
 							try {
-								JSONObject jo = mData.getJSONObject(0);
+								JSONObject jo = mData.getJSONObject(i);
 								String aaz164 = jo.getString("code");
 								String zx = jo.getString("执行标志");
 								if (aaz164.equals("1")) {

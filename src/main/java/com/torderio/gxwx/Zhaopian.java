@@ -241,7 +241,7 @@ public class Zhaopian extends BocopActivity {
 					JSONObject jo;
 
 					try {
-						jo = mData1.getJSONObject(0);
+						jo = mData1.getJSONObject(i);
 						card = jo.getString("aac002");
 						right();
 					

@@ -63,6 +63,12 @@ public class CardAndCertificationTest {
 		}
 	}
 
+	@Test
+	public void closedCertificationScreenTakesNoPhotoRequests() {
+		Robolectric.buildActivity(Shengcun_idcard.class).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("z0")).isEmpty());
+	}
+
 	private Shengcun_idcard checkIdCard(String idCard) {
 		Shengcun_idcard check = Robolectric.setupActivity(Shengcun_idcard.class);
 		((EditText) check.findViewById(R.id.idc)).setText(idCard);

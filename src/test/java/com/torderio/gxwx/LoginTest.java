@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torderio.gxwx.demo.MyApplication;
+import com.torderio.gxwx.getdata.GetData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -74,6 +76,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void personListErrorPageIsTold() throws Exception {
+		try {
+			Screens.serverAnswers(500, "Internal Server Error");
+			Intent lisi = new Intent(app, UserListActivity.class).putExtra("username", "lisi");
+			Robolectric.buildActivity(UserListActivity.class, lisi).setup();
+			Screens.awaitDialog("获取人员列表出现异常！");
+			assertFalse(Screens.spinning());
+		} finally {
+			GetData.setBaseURL(null);
+		}
+	}
+
+	@Test
 	public void wrongPasswordShowsTheServersMessage() {
 		LoginActivity login = login("zhangsan", "000000");
 		Screens.awaitDialog("密码错误");
@@ -97,6 +112,9 @@ public class LoginTest {
 		((EditText) register.findViewById(R.id.userEditText)).setText("wangwu");
 		((EditText) register.findViewById(R.id.cardEditText)).setText("450105198808080033");
 		register.findViewById(R.id.registerButton).performClick();
+		Screens.awaitDialog("注册成功");
+		assertFalse(register.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		Screens.await(register::isFinishing);
 		shadowOf(login).receiveResult(started, Activity.RESULT_OK, shadowOf(register).getResultIntent());
 		Screens.await(login::isFinishing);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -107,6 +109,18 @@ public class PaymentTest {
 		assertEquals("201501", due.getIntent().getStringExtra("end"));
 		assertEquals(View.GONE, due.findViewById(R.id.data2).getVisibility());
 		assertEquals("养老保险", text(due, R.id.xianzhong));
+
+		// the month wheel of a range within one year ends at the range's last month
+		periods.findViewById(R.id.danyue_yl).performClick();
+		Intent ask = shadowOf(periods).getNextStartedActivity().putExtra("ss1", "201503").putExtra("ee1", "201506");
+		Lhry_danyue_jiaofei last = Robolectric.buildActivity(Lhry_danyue_jiaofei.class, ask).setup().get();
+		View wheel = last.findViewById(R.id.month);
+		long time = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 10, 0, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 10, 0, 0));
+		last.findViewById(R.id.data_queding).performClick();
+		assertEquals("201506", shadowOf(last).getNextStartedActivity().getStringExtra("end"));
 	}
 
 	/** Taps the year in a year list and opens the screen it starts. */
@@ -125,8 +139,10 @@ public class PaymentTest {
 	public void pensionStatementOfAYear() {
 		((MyApplication) RuntimeEnvironment.getApplication()).setPersonid("000000000001");
 		Query_Duizhangdan_Activity statement = openYear(Dzd_year.class, Query_Duizhangdan_Activity.class, "2014");
-		Screens.await(() -> Screens.text(statement).contains("本年实缴月数:10 本金:8400元 利息:231元"));
+		Screens.await(() -> Screens.text(statement).contains("本年实缴月数:10 本金:8400.00元 利息:231.00元"));
 		assertTrue(Screens.text(statement).contains("本年欠费月数:2本金:1680.00元"));
+		Query_Duizhangdan_Activity earlier = openYear(Dzd_year.class, Query_Duizhangdan_Activity.class, "2013");
+		Screens.await(() -> Screens.text(earlier).contains("本年实缴月数:12 本金:10080.00元 利息:327.60元"));
 		openYear(Dzd_year.class, Query_Duizhangdan_Activity.class, "2012");
 		Screens.awaitDialog("没有查询到数据！");
 	}
