@@ -62,6 +62,12 @@ public class Canbaoxinxi extends BocopActivity {
 		GetData.get(getString(R.string.cbxx), params,
 				new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						// A failed request only closes the dialog. No rows are drawn and no

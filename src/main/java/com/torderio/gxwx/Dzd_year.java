@@ -80,6 +80,12 @@ public class Dzd_year extends Activity {
 				"请稍等...", true);
 		GetData.get(url, params, new JsonHttpResponseHandler() {
 			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				dialog.dismiss();

@@ -186,6 +186,12 @@ public class Lhry_jf extends BocopActivity
 		   // This dialog is dismissed in both onFailure and onSuccess.
 		   final ProgressDialog dialog=ProgressDialog.show(this, "查询中","请稍等...",true); 
 	       GetData.get(getString(R.string.lhrypanduan), params, new JsonHttpResponseHandler() {
+			   @Override
+			   public void onFailure(int statusCode, Throwable e, String content) {
+			   	// An error body that is not JSON comes here
+			   	onFailure(statusCode, e, (JSONObject) null);
+			   }
+
 			   
 			   @Override
 			public void onFailure(int statusCode, Throwable e,
@@ -243,6 +249,12 @@ public class Lhry_jf extends BocopActivity
 		   params.put("personid", personid);	           
 		   final ProgressDialog dialog=ProgressDialog.show(this, "查询中","请稍等...",true); 
 		   GetData.get(getString(R.string.lhry_time), params, new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
 			   
 			@Override
 			public void onFailure(int statusCode, Throwable e,

@@ -164,6 +164,12 @@ public class Lhry_jiaofei extends BocopActivity {
 				"请稍等...", true);		
 		GetData.get(getString(R.string.lhry_jiaofei), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						dialog.dismiss();	

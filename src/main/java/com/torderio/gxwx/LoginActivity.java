@@ -123,6 +123,12 @@ public class LoginActivity extends Activity {
 		GetData.post(getString(R.string.loginservlet), params,
 				new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onSuccess(JSONObject response) {
 						super.onSuccess(response);
 						dialog.dismiss();						

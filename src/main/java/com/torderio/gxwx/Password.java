@@ -101,6 +101,12 @@ public class Password extends BocopActivity {
 				"请稍等...", true);
 		GetData.post(getString(R.string.pass), params, new JsonHttpResponseHandler() {
 			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				dialog.dismiss();

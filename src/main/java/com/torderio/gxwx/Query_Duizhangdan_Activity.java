@@ -79,6 +79,12 @@ public class Query_Duizhangdan_Activity extends BocopActivity {
 		GetData.get(getString(R.string.yanglaodzd), params,
 				new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						dialog.dismiss();

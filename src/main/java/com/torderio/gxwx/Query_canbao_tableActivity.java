@@ -59,6 +59,12 @@ public class Query_canbao_tableActivity extends BocopActivity {
 				"请稍等...", true);
 		GetData.get(getString(R.string.cbxx), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 					// A failed request only closes the progress dialog. No message is shown and
 					// the list keeps its previous contents.
 					@Override

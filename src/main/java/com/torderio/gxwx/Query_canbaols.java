@@ -200,6 +200,12 @@ public class Query_canbaols extends BocopActivity{
 		final ProgressDialog dialog = ProgressDialog.show(Query_canbaols.this, "查询中", "请稍等...", true);
 		GetData.get(getString(R.string.cbls), params, new JsonHttpResponseHandler() {
 							@Override
+							public void onFailure(int statusCode, Throwable e, String content) {
+								// An error body that is not JSON comes here
+								onFailure(statusCode, e, (JSONObject) null);
+							}
+
+							@Override
 							public void onFailure(int statusCode,
 									Throwable e,
 									JSONObject errorResponse) {

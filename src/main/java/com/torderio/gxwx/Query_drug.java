@@ -277,6 +277,12 @@ public class Query_drug extends BocopActivity {
 		GetData.post(getString(R.string.drug), params,
 				new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						dialog.dismiss();
@@ -315,6 +321,12 @@ public class Query_drug extends BocopActivity {
 		
 		GetData.post(getString(R.string.drug), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {

@@ -165,6 +165,12 @@ public class Query_drug_xq extends BocopActivity{
         // supplied.
         GetData.post(getString(R.string.drug_xq), params, new JsonHttpResponseHandler() {
 	    @Override
+	    public void onFailure(int statusCode, Throwable e, String content) {
+	    	// An error body that is not JSON comes here
+	    	onFailure(statusCode, e, (JSONObject) null);
+	    }
+
+	    @Override
 	    public void onFailure(int arg0, Throwable arg1, JSONObject arg2) {
 		dialog.dismiss();
 	    super.onFailure(arg0, arg1, arg2);

@@ -168,6 +168,12 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 	        // Sent as GET with personid as the only parameter.
 	        GetData.get(getString(R.string.gsdy), params, new JsonHttpResponseHandler() {
 		   @Override
+		   public void onFailure(int statusCode, Throwable e, String content) {
+		   	// An error body that is not JSON comes here
+		   	onFailure(statusCode, e, (JSONObject) null);
+		   }
+
+		   @Override
 		    public void onFailure(int arg0, Throwable arg1, JSONObject arg2) {
 			   dialog.dismiss();
 		    super.onFailure(arg0, arg1, arg2);

@@ -280,6 +280,12 @@ public class Query_gongshangxx_Activity extends BocopActivity {
 			final ProgressDialog dialog = ProgressDialog.show(this, "查询中","请稍等...", true);
 			GetData.get(getString(R.string.gongshangxx), params,
 					new JsonHttpResponseHandler() {
+						@Override
+						public void onFailure(int statusCode, Throwable e, String content) {
+							// An error body that is not JSON comes here
+							onFailure(statusCode, e, (JSONObject) null);
+						}
+
 						
 						@Override
 						public void onFailure(int statusCode, Throwable e,

@@ -341,6 +341,12 @@ public class Query_grxx extends BocopActivity {
 		GetData.get(getString(R.string.persioninfo), params,
 				new JsonHttpResponseHandler() {
 			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
 				// Here dialog still means the ProgressDialog. The BocopDialog declared on the next

@@ -183,6 +183,12 @@ public class Query_gryyxflj_Activity extends BocopActivity {
 
 		GetData.get(getString(R.string.gryyxflj), params, new JsonHttpResponseHandler() {
 			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 				dialog.dismiss();
 				BocopDialog dialog1 = new BocopDialog(Query_gryyxflj_Activity.this, "提示",

@@ -201,6 +201,12 @@ public class Query_hospital extends BocopActivity{
 		final ProgressDialog dialog=ProgressDialog.show(Query_hospital.this, "查询中", "请稍等...", true);//查询时提示对话框
 
 		GetData.post(getString(R.string.hospital),params,(new JsonHttpResponseHandler()  {
+			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
 			
 			public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 				// Must stay above the local BocopDialog declaration, which shadows the progress

@@ -305,6 +305,12 @@ public class Query_mzfy extends BocopActivity {
 		final ProgressDialog dialog = ProgressDialog.show(this, "查询中", "请稍等...",true);
 		GetData.get(getString(R.string.mzfy), params,new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						// This must stay above the local declaration below, which shadows the

@@ -52,6 +52,12 @@ public class Query_qyd extends BocopActivity {
 		final ProgressDialog dialog = ProgressDialog.show(this, "查询中", "请稍等...", true);
 		GetData.get(getString(R.string.qyd), params, new JsonHttpResponseHandler() {
 			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 				dialog.dismiss();
 				BocopDialog notice = new BocopDialog(Query_qyd.this, "提示", "很抱歉，网络异常！");

@@ -184,6 +184,12 @@ public class Query_shengyudy_Activity extends BocopActivity {
 			GetData.get(getString(R.string.shengyudy), params,
 					new JsonHttpResponseHandler() {
 						@Override
+						public void onFailure(int statusCode, Throwable e, String content) {
+							// An error body that is not JSON comes here
+							onFailure(statusCode, e, (JSONObject) null);
+						}
+
+						@Override
 						public void onFailure(int statusCode, Throwable e,
 								JSONObject errorResponse) {
 							super.onFailure(statusCode, e, errorResponse);

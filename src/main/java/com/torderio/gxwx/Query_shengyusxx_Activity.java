@@ -260,6 +260,12 @@ public class Query_shengyusxx_Activity extends BocopActivity {
 			GetData.get(getString(R.string.shengyusxx), params,
 					new JsonHttpResponseHandler() {
 						@Override
+						public void onFailure(int statusCode, Throwable e, String content) {
+							// An error body that is not JSON comes here
+							onFailure(statusCode, e, (JSONObject) null);
+						}
+
+						@Override
 						public void onFailure(int statusCode, Throwable e,
 								JSONObject errorResponse) {
 							// Keep this above the next line. The local BocopDialog shadows the

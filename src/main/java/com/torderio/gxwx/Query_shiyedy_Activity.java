@@ -196,6 +196,12 @@ public class Query_shiyedy_Activity extends BocopActivity {
 
 		GetData.get(getString(R.string.shiyedy), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 
 					@Override
 					public void onFailure(int statusCode, Throwable e,

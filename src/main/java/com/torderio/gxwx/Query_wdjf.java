@@ -53,6 +53,12 @@ public class Query_wdjf extends BocopActivity {
         final ProgressDialog dialog = ProgressDialog.show(this, "查询中", "请稍等...", true);
         GetData.get(getString(R.string.wdjf),params,new JsonHttpResponseHandler() {
             @Override
+            public void onFailure(int statusCode, Throwable e, String content) {
+                // An error body that is not JSON comes here
+                onFailure(statusCode, e, (JSONObject) null);
+            }
+
+            @Override
             public void onFailure(int statusCode, Throwable e,
                                   JSONObject errorResponse) {
                 // A failed request shows no message, and the list stays as it was.

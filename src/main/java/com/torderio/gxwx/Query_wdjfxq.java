@@ -322,6 +322,12 @@ public class Query_wdjfxq extends BocopActivity {
 		GetData.get(getString(R.string.wdjfxq), params,
 				new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						// The dialog is dismissed on both failure and success. A failed request

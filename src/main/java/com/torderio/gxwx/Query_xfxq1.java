@@ -286,6 +286,12 @@ public class Query_xfxq1 extends BocopActivity {
 				.show(this, "查询中", "请稍等...",
 						true); // 显示程序对话框
         GetData.get(getString(R.string.zymzxq),  params,  new JsonHttpResponseHandler() {  
+        	 @Override
+        	 public void onFailure(int statusCode, Throwable e, String content) {
+        	 	// An error body that is not JSON comes here
+        	 	onFailure(statusCode, e, (JSONObject) null);
+        	 }
+
         	 @Override   
              public void onFailure(int statusCode,  Throwable e,  JSONObject errorResponse) {      
         		 	dialog.dismiss();

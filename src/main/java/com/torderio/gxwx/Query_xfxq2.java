@@ -507,6 +507,12 @@ public class Query_xfxq2 extends BocopActivity {
 
 		GetData.get(getString(R.string.zyxf), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 
 					// Any network or HTTP failure shows only a generic network-error dialog. The
 					// table keeps whatever it showed before.

@@ -201,6 +201,12 @@ public class Query_yanglaody_Activity extends BocopActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		GetData.get(getString(R.string.yanglaody), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 					// 请求失败时调用的方法
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {

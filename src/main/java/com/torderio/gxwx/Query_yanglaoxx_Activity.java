@@ -326,6 +326,12 @@ public class Query_yanglaoxx_Activity extends BocopActivity {
 
 		GetData.get(getString(R.string.yanglaoxx), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 					// 请求失败时调用的方法
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {

@@ -364,6 +364,12 @@ public class Query_yyxf extends BocopActivity{
 			// Shown before the request is sent and dismissed in both handlers.
 			dialog = ProgressDialog.show(this, "查询中", "请稍等...", true);
 			GetData.get(getString(R.string.yyxf),params,new JsonHttpResponseHandler(){
+				@Override
+				public void onFailure(int statusCode, Throwable e, String content) {
+					// An error body that is not JSON comes here
+					onFailure(statusCode, e, (JSONObject) null);
+				}
+
 
 				@Override
 		         public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {

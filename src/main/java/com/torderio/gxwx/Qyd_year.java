@@ -88,6 +88,12 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long arg
 			 //加载progressdialog界面
 			 final ProgressDialog dialog = ProgressDialog.show(this, "查询中", "请稍等...", true);
 			GetData.get(getString(R.string.qyd),params,new JsonHttpResponseHandler(){
+				@Override
+				public void onFailure(int statusCode, Throwable e, String content) {
+					// An error body that is not JSON comes here
+					onFailure(statusCode, e, (JSONObject) null);
+				}
+
 				
 				@Override
 		         public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {

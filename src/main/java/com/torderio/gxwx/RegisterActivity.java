@@ -96,6 +96,12 @@ public class RegisterActivity extends Activity {
 			// any message.
 			final ProgressDialog dialog=ProgressDialog.show(RegisterActivity.this, "正在注册用户", "请稍等...", true);
 			GetData.post(getString(R.string.registerservlet), params, new JsonHttpResponseHandler() {
+				@Override
+				public void onFailure(int statusCode, Throwable e, String content) {
+					// An error body that is not JSON comes here
+					onFailure(statusCode, e, (JSONObject) null);
+				}
+
 				
 				@Override
 				public void onSuccess(JSONObject response) {

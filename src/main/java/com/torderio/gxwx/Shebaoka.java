@@ -164,6 +164,12 @@ public class Shebaoka extends BocopActivity{
 		params.put("personid",personid);
 		final ProgressDialog dialog=ProgressDialog.show(this, "查询中", "请稍等...", true);
 		GetData.get(getString(R.string.shebaoka), params, new JsonHttpResponseHandler(){
+			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
 			
 			@Override
 			public void onFailure(int statusCode, Throwable e,
@@ -209,6 +215,12 @@ public class Shebaoka extends BocopActivity{
 		params.put("personid",personid);
 		final ProgressDialog dialog=ProgressDialog.show(this, "办理中", "请稍等...", true);
 		GetData.get(getString(R.string.shebaoka_guashi), params, new JsonHttpResponseHandler(){
+			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
 			
 			@Override
 			public void onFailure(int statusCode, Throwable e,
@@ -259,6 +271,12 @@ public class Shebaoka extends BocopActivity{
 		params.put("personid",personid);
 		final ProgressDialog dialog=ProgressDialog.show(this, "办理中", "请稍等...", true);
 		GetData.get(getString(R.string.shebaoka_jiegua), params, new JsonHttpResponseHandler(){
+			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
 			
 			@Override
 			public void onFailure(int statusCode, Throwable e,
@@ -305,6 +323,12 @@ public class Shebaoka extends BocopActivity{
 		String personid=myapplication.getPersonid();
 		params.put("personid",personid);
 		GetData.get(getString(R.string.shebaoka), params, new JsonHttpResponseHandler(){
+			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
 			@Override
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {

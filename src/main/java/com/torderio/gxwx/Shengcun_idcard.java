@@ -209,6 +209,12 @@ public class Shengcun_idcard extends Activity {
 		GetData.get(getString(R.string.the_one_photo), params,
 				new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						BocopDialog dialog = new BocopDialog(
@@ -267,6 +273,12 @@ public class Shengcun_idcard extends Activity {
 		GetData.get(getString(R.string.query_the_first), params,
 				new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
+					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {
 						dialog.dismiss();
@@ -320,6 +332,12 @@ public class Shengcun_idcard extends Activity {
 				Shengcun_idcard.this, "查询中", "请稍等...", true);
 		GetData.get(getString(R.string.idyanzheng), params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Throwable e, String content) {
+						// An error body that is not JSON comes here
+						onFailure(statusCode, e, (JSONObject) null);
+					}
+
 					@Override
 					public void onFailure(int statusCode, Throwable e,
 							JSONObject errorResponse) {

@@ -75,6 +75,12 @@ public class YangLaody_Count_Activity extends BocopActivity {
 					YangLaody_Count_Activity.this, "查询中", "请稍等...", true);
 GetData
 		.get(getString(R.string.yanglaody_count), params, new JsonHttpResponseHandler() {
+@Override
+public void onFailure(int statusCode, Throwable e, String content) {
+    // An error body that is not JSON comes here
+    onFailure(statusCode, e, (JSONObject) null);
+}
+
 
 @Override
 public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {

@@ -220,6 +220,12 @@ public class Zhaopian extends BocopActivity {
 		GetData.get(getString(R.string.persioninfo), params,
 				new JsonHttpResponseHandler() {
 			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				// A failed lookup shows nothing to the user and leaves card and ima unset.
@@ -274,6 +280,12 @@ public class Zhaopian extends BocopActivity {
 				"上传中", "请稍等...", true);
 
 		GetData.post("siservlet/FileUploadServlet",params,new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Throwable e, String content) {
+				// An error body that is not JSON comes here
+				onFailure(statusCode, e, (JSONObject) null);
+			}
+
 			@Override
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
