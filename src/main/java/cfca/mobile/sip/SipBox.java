@@ -185,9 +185,6 @@ public class SipBox extends EditText {
      */
     public void setRandomKey_S(String randomKey) {
         this.randomKey_S = randomKey;
-        if (randomKey_S != null && randomKey_S.length() > 0) {
-            randomKeyBytes = new byte[Base64.decode(randomKey_S).length];
-        }
         randomKeyBytes = Base64.decode(randomKey_S);
 
     }
@@ -210,38 +207,26 @@ public class SipBox extends EditText {
     }
 
     private final class TouchListener implements View.OnTouchListener {
-        private SipBox owner;
-
-        private TouchListener() {
-            super();
-            this.owner = SipBox.this;
-        }
 
         public final boolean onTouch(final View v,
                                      MotionEvent event) {
-            this.owner.setInputType(InputType.TYPE_NULL);
-            this.owner.showSecurityKeyBoard();
-            this.owner.onTouchEvent(event);
-            this.owner.setSelection(this.owner.getText().length());
-            this.owner.setInputType(InputType.TYPE_CLASS_TEXT);
+            setInputType(InputType.TYPE_NULL);
+            showSecurityKeyBoard();
+            onTouchEvent(event);
+            setSelection(getText().length());
+            setInputType(InputType.TYPE_CLASS_TEXT);
             return true;
         }
     }
 
     private final class FocusListener implements View.OnFocusChangeListener {
-        private SipBox owner;
-
-        private FocusListener() {
-            super();
-            this.owner = SipBox.this;
-        }
 
         public final void onFocusChange(final View v,
                                         boolean hasFocus) {
             if (!hasFocus) {
-                this.owner.hideSecurityKeyBoard();
+                hideSecurityKeyBoard();
             } else {
-                this.owner.showSecurityKeyBoard();
+                showSecurityKeyBoard();
             }
 
         }
@@ -403,11 +388,10 @@ public class SipBox extends EditText {
     }
 
     private byte[] buildCipherKey() {
-        byte[] tempSeesionKey = new byte[]{sessionKey[12], sessionKey[13], sessionKey[14], sessionKey[15]};
-        byte[] tempRandomKey_S = new byte[]{randomKeyBytes[12], randomKeyBytes[13], randomKeyBytes[14], randomKeyBytes[15]};
+        byte[] sessionKeyTail = new byte[]{sessionKey[12], sessionKey[13], sessionKey[14], sessionKey[15]};
+        byte[] randomKeyTail = new byte[]{randomKeyBytes[12], randomKeyBytes[13], randomKeyBytes[14], randomKeyBytes[15]};
 
-        combinedKey = new byte[tempSeesionKey.length + tempRandomKey_S.length];
-        combinedKey = SIPUtil.concat(tempRandomKey_S, tempSeesionKey);
+        combinedKey = SIPUtil.concat(randomKeyTail, sessionKeyTail);
         return combinedKey;
     }
 
@@ -432,38 +416,36 @@ public class SipBox extends EditText {
         if (inputValue == null || inputValue.length() <= 0)
             throw new CodeException("-7", "口令参数不合法");
 
-        String tem_ = this.decryptPassword();
+        String password = this.decryptPassword();
 
-        if (tem_ == null || tem_.length() < passwordMinLength || tem_.length() > passwordMaxLength)
+        if (password == null || password.length() < passwordMinLength || password.length() > passwordMaxLength)
             throw new CodeException("-7", "口令长度应在" + passwordMinLength + "到" + passwordMaxLength + "之间");
 
 
-        if (Pattern.matches(passwordRegularExpression, tem_) == false) {
+        if (!Pattern.matches(passwordRegularExpression, password)) {
             throw new CodeException("-7", "口令不符合正则表达式");
         }
 
-        byte[] tempSessionKey = SIPUtil.subBytes(this.getSessionKey(), 12);
+        byte[] sessionKeyHead = SIPUtil.subBytes(this.getSessionKey(), 12);
 
         publicKey = Base64.decode(publicKeyPrefix + DigitKeyboardPopup.encodedKey + "X5HIdsn2Q0a7vlSF3DRBqPjaI/qgdTzq9rIsSQxtkqVzW36rvpaN5iBs3IqREEOdfGFAvDAi2Cm4jeI6GrmCjAgMBAAE=");
 
         String finalPasswordValue = "";
-        byte[] key_v2 = SIPUtil.subBytes(randomKeyBytes, 12);
+        byte[] randomKeyHead = SIPUtil.subBytes(randomKeyBytes, 12);
         if (outputValueType == 1) {
-            byte[] sip8593_2 = SIPUtil.digest(tem_);
-            sip8593_2 = Base64.encode(sip8593_2);
-            byte[] encrypt = SIPUtil.encrypt(SIPUtil.concat(key_v2, tempSessionKey), buildCipherKey(), sip8593_2);
+            byte[] digest = Base64.encode(SIPUtil.digest(password));
+            byte[] encrypt = SIPUtil.encrypt(SIPUtil.concat(randomKeyHead, sessionKeyHead), buildCipherKey(), digest);
             finalPasswordValue = new String(Base64.encode(encrypt));
 
         } else if (outputValueType == 2) {
-            byte[] key_v2_data = tem_.getBytes();
-            byte[] encrypt = SIPUtil.encrypt(SIPUtil.concat(key_v2, tempSessionKey), buildCipherKey(), key_v2_data);
+            byte[] encrypt = SIPUtil.encrypt(SIPUtil.concat(randomKeyHead, sessionKeyHead), buildCipherKey(), password.getBytes());
             finalPasswordValue = new String(Base64.encode(encrypt));
 
         } else {
             throw new CodeException("-7", "口令输出格式错误");
         }
-        byte[] publickvalue = SIPUtil.encryptWithPublicKey(publicKey, this.getSessionKey());
-        String pub = new String(Base64.encode(publickvalue));
+        byte[] encryptedSessionKey = SIPUtil.encryptWithPublicKey(publicKey, this.getSessionKey());
+        String pub = new String(Base64.encode(encryptedSessionKey));
 
         SipResult sipResult = new SipResult();
         sipResult.setEncryptedPassword(finalPasswordValue);

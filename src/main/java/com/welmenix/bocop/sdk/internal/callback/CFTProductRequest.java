@@ -16,8 +16,7 @@ import com.welmenix.bocop.sdk.internal.RequestHelper;
 import java.util.LinkedHashMap;
 
 /**
- * 紫金产品的请求。授权后的重试用另一组名字（queryProduct、queryProductAlt、queryList、
- * prebuyProduct、searchProducts），发出的是同一请求
+ * 紫金产品的请求
  */
 public final class CFTProductRequest extends RequestHelper {
 
@@ -34,40 +33,28 @@ public final class CFTProductRequest extends RequestHelper {
 	}
 
 	public static boolean checkBuy(Context context, String productCode, String amount, String cardId, ResponseListener listener) {
-		return checkSession(context, new StringTripleCallback(productCode, amount, cardId, listener));
+		return checkSession(context, new BuyCallback(productCode, amount, cardId, listener));
 	}
 
 	public static void buy(String productCode, String amount, String cardId, ResponseListener listener) {
 		post(ApiUrls.CFT_BUY_URL, productCode, amount, cardId, listener);
 	}
 
-	static void queryProduct(String productCode, String amount, String cardId, ResponseListener listener) {
-		buy(productCode, amount, cardId, listener);
-	}
-
 	public static boolean checkCancel(Context context, String productCode, String amount, String cardId, ResponseListener listener) {
-		return checkSession(context, new StringTripleAltCallback(productCode, amount, cardId, listener));
+		return checkSession(context, new CancelCallback(productCode, amount, cardId, listener));
 	}
 
 	public static void cancel(String productCode, String amount, String cardId, ResponseListener listener) {
 		post(ApiUrls.CFT_CANCEL_URL, productCode, amount, cardId, listener);
 	}
 
-	static void queryProductAlt(String productCode, String amount, String cardId, ResponseListener listener) {
-		cancel(productCode, amount, cardId, listener);
-	}
-
 	public static boolean checkSearchCustomRisk(Context context, ResponseListener listener) {
-		return checkSession(context, new SimpleCallback(listener));
+		return checkSession(context, new CustomRiskCallback(listener));
 	}
 
 	public static void searchCustomRisk(ResponseListener listener) {
 		new RequestTask(new CFTProductRequest()).execute(new ApiRequest(ApiUrls.CFT_RISK_URL, "POST", buildHeaders(),
 				new LinkedHashMap<String, String>(), 1, listener));
-	}
-
-	static void queryList(ResponseListener listener) {
-		searchCustomRisk(listener);
 	}
 
 	public static boolean checkPrebuy(Context context, CFTProductPrebuyCriteria criteria, ResponseListener listener) {
@@ -78,20 +65,12 @@ public final class CFTProductRequest extends RequestHelper {
 		post(ApiUrls.CFT_PREBUY_URL, criteria, listener);
 	}
 
-	static void prebuyProduct(CFTProductPrebuyCriteria criteria, ResponseListener listener) {
-		prebuy(criteria, listener);
-	}
-
 	public static boolean checkQuery(Context context, CFTProductSearchCriteria criteria, ResponseListener listener) {
 		return checkSession(context, new ProductSearchCallback(criteria, listener));
 	}
 
 	public static void query(CFTProductSearchCriteria criteria, ResponseListener listener) {
 		post(ApiUrls.CFT_QUERY_URL, criteria, listener);
-	}
-
-	static void searchProducts(CFTProductSearchCriteria criteria, ResponseListener listener) {
-		query(criteria, listener);
 	}
 
 	public static boolean checkQueryBuyEdInfo(Context context, CFTProductBuyEdInfoCriteria criteria, ResponseListener listener) {

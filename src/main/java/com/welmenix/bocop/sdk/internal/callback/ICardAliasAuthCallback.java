@@ -24,7 +24,6 @@ final class ICardAliasAuthCallback implements ResponseListener {
 
     @Override
     public final void onComplete(ResponseBean response) {
-        Context context = this.context;
         // Only criteria and listener are needed for the retry. The authorization response is not
         // used, and the result reaches the listener given to checkSession.
         ICardRequests.queryAlias(criteria, listener);

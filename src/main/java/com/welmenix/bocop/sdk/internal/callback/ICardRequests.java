@@ -25,15 +25,9 @@ public final class ICardRequests extends RequestHelper {
      * for this call.
      */
     public static void queryAlias(ICardCriteria criteria, ResponseListener listener) {
-        final String url = ApiUrls.ICARD_ALIAS;
-        final String method = "POST";
-        final LinkedHashMap<String, String> header = RequestHelper.buildHeaders();
-        final LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("alias", criteria.alias);
-        ApiRequest request = new ApiRequest(url, method, header, params, 1, listener);
-
-        RequestTask task = new RequestTask(new ICardRequests());
-        task.execute(request);
+        new RequestTask(new ICardRequests()).execute(new ApiRequest(ApiUrls.ICARD_ALIAS, "POST", buildHeaders(), params, 1, listener));
     }
 
     /**
@@ -60,19 +54,13 @@ public final class ICardRequests extends RequestHelper {
      * Parameters are posted in insertion order: alias, stdate, endate, pagnum, recdno.
      */
     public static void queryHistory(ICardCriteria criteria, ResponseListener listener) {
-        final String url = ApiUrls.ICARD_HISTORY;
-        final String method = "POST";
-        final LinkedHashMap<String, String> header = RequestHelper.buildHeaders();
-        final LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("alias", criteria.alias);
         params.put("stdate", criteria.stdate);
         params.put("endate", criteria.endate);
         params.put("pagnum", criteria.pagnum);
         params.put("recdno", criteria.recdno);
-        ApiRequest request = new ApiRequest(url, method, header, params, 2, listener);
-
-        RequestTask task = new RequestTask(new ICardRequests());
-        task.execute(request);
+        new RequestTask(new ICardRequests()).execute(new ApiRequest(ApiUrls.ICARD_HISTORY, "POST", buildHeaders(), params, 2, listener));
     }
 
     /**

@@ -22,7 +22,7 @@ final class PrebuyCallback implements ResponseListener {
     public final void onComplete(ResponseBean response) {
         // Once authorization completes, resend the prebuy with the saved criteria so the original
         // listener gets its result; the authorization response is not passed on.
-        CFTProductRequest.prebuyProduct(criteria, listener);
+        CFTProductRequest.prebuy(criteria, listener);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ProductSearchCallback implements ResponseListener {
     public final void onComplete(ResponseBean response) {
         // After authorization completes, rerun the search with the saved criteria so results reach
         // the original listener; the authorization response itself is ignored.
-        CFTProductRequest.searchProducts(criteria, listener);
+        CFTProductRequest.query(criteria, listener);
     }
 
     @Override

@@ -4,22 +4,22 @@ import com.welmenix.bocop.sdk.api.bean.ResponseBean;
 import com.welmenix.bocop.sdk.api.event.ResponseListener;
 
 /**
- * 无参数请求的授权回调，授权完成后重新发起请求
+ * 查询客户风险等级的授权回调，授权完成后重新发起查询
  *
  */
-final class SimpleCallback implements ResponseListener {
+final class CustomRiskCallback implements ResponseListener {
 
     private final ResponseListener listener;
 
-    SimpleCallback(ResponseListener listener) {
+    CustomRiskCallback(ResponseListener listener) {
         this.listener = listener;
     }
 
     @Override
     public final void onComplete(ResponseBean response) {
-        // queryList takes no arguments, so only the listener is kept for the retry after
+        // searchCustomRisk takes no arguments, so only the listener is kept for the retry after
         // authorization.
-        CFTProductRequest.queryList(listener);
+        CFTProductRequest.searchCustomRisk(listener);
     }
 
     @Override
