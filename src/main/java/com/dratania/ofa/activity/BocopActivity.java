@@ -39,7 +39,7 @@ ActivityWrapper, ModeManager, DefaultModeManager.OnModeChangeListener {
 		// The listener is set before the template steps so that a mode switch made inside them
 		// already reaches onModeChange.
 		mModeManager.setOnViewModeChangeListener(this);
-		invokeTempletMothod(savedInstanceState);
+		invokeTemplateMethod(savedInstanceState);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ ActivityWrapper, ModeManager, DefaultModeManager.OnModeChangeListener {
 	 * 调用工作流模板的各方法
 	 * @param savedInstanceState 可能存在的初始状态保存触发的事件，比如翻转屏幕。
 	 */
-	private void invokeTempletMothod(Bundle savedInstanceState) {
+	private void invokeTemplateMethod(Bundle savedInstanceState) {
 		// setLayout runs first so later steps can find views; each step runs once, in this order.
 		setLayout();
 		getSavedInstanceState(savedInstanceState);

@@ -67,21 +67,21 @@ public class ViewInjectHelper {
 	
 	public void startInject() {
 		try {
-			Class<?> handleClass = getHandlerClass();
+			Class<?> handlerClass = getHandlerClass();
 			// getDeclaredFields covers only the handler's own class, not fields inherited from a
 			// base class.
-			Field[] fields = handleClass.getDeclaredFields();
+			Field[] fields = handlerClass.getDeclaredFields();
 			for (Field field : fields) {
 				field.setAccessible(true);
 				ViewInject viewDesc = field.getAnnotation(ViewInject.class);
 				// An annotation id equal to FLAG_LOADING counts as no id, and the field falls back
 				// to an R.id field of the same name; fields with no matching id are skipped.
 				if (null != viewDesc && viewDesc.id() != ModeManager.FLAG_LOADING) {
-					this.inJectById(field, viewDesc.id());
+					this.injectById(field, viewDesc.id());
 				} else {
 					Integer id = getIdValueByName(field.getName());
 					if (id != null) {
-						this.inJectById(field, id);
+						this.injectById(field, id);
 					}
 				}
 			}
@@ -94,7 +94,7 @@ public class ViewInjectHelper {
 		}
 	}
 	
-	private void inJectById(Field field, int id) throws IllegalArgumentException, IllegalAccessException {
+	private void injectById(Field field, int id) throws IllegalArgumentException, IllegalAccessException {
 		View fieldView = this.findViewById(id);
 		// A view not found in the layout leaves the field untouched and gets no listeners.
 		if (null != fieldView) {
@@ -212,7 +212,7 @@ public class ViewInjectHelper {
 				Object result = m.invoke(handler, params);
 				// A non-Boolean result counts as true only if its toString is "true", ignoring
 				// case.
-				return Boolean.valueOf(null == result ? false : Boolean.valueOf(result.toString()));
+				return null != result && Boolean.parseBoolean(result.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -388,7 +388,7 @@ public class ViewInjectHelper {
 			if (null != m) {
 				m.setAccessible(true);
 				Object result = m.invoke(handler, params);
-				return Boolean.valueOf(null == result ? false : Boolean.valueOf(result.toString()));
+				return null != result && Boolean.parseBoolean(result.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -118,12 +118,12 @@ public abstract class BocopFragment extends Fragment
         mModeManager.setOnViewModeChangeListener(this);
         // The template steps run before super.onActivityCreated, in the fixed order init,
         // setEventListener, initData, loadData, setData.
-        invokeTempletMothod();
+        invokeTemplateMethod();
         super.onActivityCreated(savedInstanceState);
     }
 
     //调用模板，执行流程
-    private void invokeTempletMothod(){
+    private void invokeTemplateMethod(){
         init();
         setEventListener();
         initData();

@@ -117,7 +117,7 @@ public class PhoneUtil {
 		/**
 		 * 1中国移动，2中国电信，3中国联通，-1无法获取，0其他
 		 */
-		public static int getNetProdiver(Context context) {
+		public static int getNetProvider(Context context) {
 			String operator = telephony(context).getSimOperator();
 			if (null == operator || operator.isEmpty()) {
 				return -1;

@@ -20,7 +20,7 @@ public class MyApplication extends BaseApplication {
     private static final String TAG = MyApplication.class.getSimpleName();
     private boolean isLogin = false;
     private boolean isPass = false;
-    private String persionid;
+    private String personid;
 
 
     @Override
@@ -99,10 +99,10 @@ public class MyApplication extends BaseApplication {
     }
 
     public String getPersonid() {
-        return persionid;
+        return personid;
     }
 
-    public void setPersonid(String persionid) {
-        this.persionid = persionid;
+    public void setPersonid(String personid) {
+        this.personid = personid;
     }
 }

@@ -76,8 +76,7 @@ public class ProcessManagerFragment extends BocopFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_process_manager, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_process_manager, container, false);
     }
 
 
@@ -297,27 +296,27 @@ public class ProcessManagerFragment extends BocopFragment {
      * Kills every checked process, drops it from its list, and updates the totals shown.
      */
     public void btn_killProcesssClick(View view) {
-        List<ProcessInfo> killProcesss = new ArrayList<ProcessInfo>();
+        List<ProcessInfo> killedProcesses = new ArrayList<ProcessInfo>();
 
         long saveMem = 0;//释放内存的大小
         for (ProcessInfo info : userProcessInfos) {
             if (info.isChecked()) {
                 am.killBackgroundProcesses(info.getPackName());
-                killProcesss.add(info);
+                killedProcesses.add(info);
                 saveMem += info.getMemSize();
             }
         }
         for (ProcessInfo info : systemProcessInfos) {
             if (info.isChecked()) {
                 am.killBackgroundProcesses(info.getPackName());
-                killProcesss.add(info);
+                killedProcesses.add(info);
                 saveMem += info.getMemSize();
             }
         }
 
         // Removal happens after both loops; removing inside a for-each over the same list would
         // throw ConcurrentModificationException.
-        for (ProcessInfo info : killProcesss) {
+        for (ProcessInfo info : killedProcesses) {
             if (info.isUserProcess()) {
                 userProcessInfos.remove(info);
             } else {
@@ -326,10 +325,10 @@ public class ProcessManagerFragment extends BocopFragment {
         }
 
         adapter.notifyDataSetChanged();
-        showLongToast("杀死了" + killProcesss.size() + "个进程\n释放了" + Formatter.formatFileSize(getActivity(), saveMem) + "的内存");
+        showLongToast("杀死了" + killedProcesses.size() + "个进程\n释放了" + Formatter.formatFileSize(getActivity(), saveMem) + "的内存");
         // Totals are adjusted from the recorded sizes instead of re-queried, so they are
         // estimates.
-        processCount -= killProcesss.size();
+        processCount -= killedProcesses.size();
         availMem += saveMem;
         setData();
     }

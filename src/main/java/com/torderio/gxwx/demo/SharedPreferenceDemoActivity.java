@@ -65,8 +65,7 @@ public class SharedPreferenceDemoActivity extends BocopActivity {
 			Logger.i("lists", o+"");
 		}
 		
-		Map<String, ?> all = new HashMap<String, Object>();
-		all = SharedPreferenceUtil.getAllFromSP(spName);
+		Map<String, ?> all = SharedPreferenceUtil.getAllFromSP(spName);
 		// Both null and empty are treated as no stored data.
 		if(all == null || all.isEmpty()) {
 			Logger.e("all", "缓存为空");
@@ -79,7 +78,6 @@ public class SharedPreferenceDemoActivity extends BocopActivity {
 		
 		// The next dump should no longer contain "phone".
 		SharedPreferenceUtil.deleteValueInSP(spName, "phone");
-		all = new HashMap<String, Object>();
 		all = SharedPreferenceUtil.getAllFromSP(spName);
 		if(all == null || all.isEmpty()) {
 			Logger.e("all2", "缓存为空");
@@ -93,7 +91,6 @@ public class SharedPreferenceDemoActivity extends BocopActivity {
 		
 		// After clearing, the "缓存为空" branch is expected.
 		SharedPreferenceUtil.deleteAllInSP(spName);
-		all = new HashMap<String, Object>();
 		all = SharedPreferenceUtil.getAllFromSP(spName);
 		if(all == null || all.isEmpty()) {
 			Logger.e("all3", "缓存为空");

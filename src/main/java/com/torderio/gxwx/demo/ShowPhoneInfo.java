@@ -65,7 +65,7 @@ public class ShowPhoneInfo extends BocopActivity {
         sb.append("手机运营商 = ");
         // Codes 1, 3 and 2 map to carriers and -1 means it could not be read. Any other value
         // falls to the unknown text.
-        switch (SoftwareInfo.getNetProdiver(this)) {
+        switch (SoftwareInfo.getNetProvider(this)) {
             case 1:
                 sb.append("中国移动");
                 break;

@@ -122,32 +122,32 @@ public class MappingUtils {
 
     public static Method getMethod(Class<?> clazz, String methodName, Class<?> parameterType) {
 
-        Method tobeInvokeMethod = null;
+        Method method = null;
 
         try {
-            tobeInvokeMethod =  clazz.getMethod(methodName, parameterType);
+            method =  clazz.getMethod(methodName, parameterType);
         } catch (NoSuchMethodException e) {
         }
 
-        return tobeInvokeMethod;
+        return method;
 
     }
 
-    public static Method getGetMethod(Class<?> clazz, Field tobeMonitorMethodRelativedField) {
+    public static Method getGetMethod(Class<?> clazz, Field field) {
         // 首字母大写
-        final String methodNameSuffix = tobeMonitorMethodRelativedField.getName().substring(0, 1)
+        final String methodNameSuffix = field.getName().substring(0, 1)
                 .toUpperCase()
-                + tobeMonitorMethodRelativedField.getName().substring(1);
+                + field.getName().substring(1);
         final String methodNamePrefix = "get";
 
-        String willInvokeMethodName = methodNamePrefix + methodNameSuffix;
+        String methodName = methodNamePrefix + methodNameSuffix;
 
-        Method getMethod = getMethod(clazz, tobeMonitorMethodRelativedField.getName(), null);
+        Method getMethod = getMethod(clazz, field.getName(), null);
         try{
-            getMethod = clazz.getMethod(willInvokeMethodName);
+            getMethod = clazz.getMethod(methodName);
         }catch (NoSuchMethodException e){
-            if (tobeMonitorMethodRelativedField.getType() == boolean.class
-                    || tobeMonitorMethodRelativedField.getType() == Boolean.class){
+            if (field.getType() == boolean.class
+                    || field.getType() == Boolean.class){
                 try{
                     getMethod = clazz.getMethod("is" + methodNameSuffix);
                 }catch (NoSuchMethodException e2){
@@ -207,7 +207,7 @@ public class MappingUtils {
         }
 
         if (Long.class.equals(idValue.getClass()) || long.class.equals(idValue.getClass())) {
-            if ((Long) idValue == 0 || (Long) idValue == 0L) {
+            if ((Long) idValue == 0L) {
                 return true;
             }
         }

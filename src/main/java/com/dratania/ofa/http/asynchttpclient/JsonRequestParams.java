@@ -45,7 +45,7 @@ public class JsonRequestParams extends RequestParams {
 		HttpEntity entity = null;
 		
 		try{
-			JSONObject params_list = new JSONObject();
+			JSONObject json = new JSONObject();
 			
 			for (BasicNameValuePair nameValuePair : getParamsList()) {
 				String value = nameValuePair.getValue();
@@ -53,12 +53,12 @@ public class JsonRequestParams extends RequestParams {
 				if (value == null){
 					value = "";
 				}
-				params_list.put(nameValuePair.getName(), value);
+				json.put(nameValuePair.getName(), value);
 			}
 			
 			// With no params the entity stays null.
-			if (params_list.length() > 0){
-				StringEntity stringEntity = new StringEntity(params_list.toString(), "UTF-8");
+			if (json.length() > 0){
+				StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 				stringEntity.setContentType("application/x-www-form-urlencoded");
 				entity = stringEntity;
 			}
