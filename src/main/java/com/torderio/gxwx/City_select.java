@@ -89,7 +89,7 @@ public class City_select extends Activity {
 			@SuppressLint("ResourceAsColor") 
 			public View getGroupView(int groupPosition, boolean isExpanded,View convertView, ViewGroup parent) {
 				LinearLayout ll = new LinearLayout(City_select.this);
-				ll.setOrientation(0);
+				ll.setOrientation(LinearLayout.HORIZONTAL);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				lp.setMargins(0, 10, 0, 15);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class Dzd_year extends Activity {
 
 	int year_num;
-	int yyy;
+	int currentYear;
 	private MyApplication myapplication;
 	private JSONArray mData = new JSONArray();
 
@@ -38,15 +38,15 @@ public class Dzd_year extends Activity {
 		myapplication = (MyApplication) getApplication();
 		setContentView(R.layout.qyd_xuanzeniandu);
 		query();
-		SimpleDateFormat yy = new SimpleDateFormat("yyyy");
-		String y = yy.format(new Date());
-		yyy = Integer.parseInt(y);
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+		String y = yearFormat.format(new Date());
+		currentYear = Integer.parseInt(y);
 
-		String[] arr = new String[yyy - 1996 + 1];
+		String[] arr = new String[currentYear - 1996 + 1];
 
 		ListView list = (ListView) findViewById(R.id.list_year);
-		for (int i = 0; i < yyy - 1996 + 1; i++) {
-			String f = String.valueOf(yyy - i);
+		for (int i = 0; i < currentYear - 1996 + 1; i++) {
+			String f = String.valueOf(currentYear - i);
 			arr[i] = f;
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.array_item, arr);
@@ -58,8 +58,8 @@ public class Dzd_year extends Activity {
 					int position, long id) {
 				Bundle aa = new Bundle();
 				TextView y = (TextView) view.findViewById(R.id.years_list);
-				String yy = y.getText().toString();
-				aa.putString("year", yy);
+				String year = y.getText().toString();
+				aa.putString("year", year);
 				Intent intent = new Intent();
 				intent.putExtras(aa);
 				intent.setClass(Dzd_year.this, Query_Duizhangdan_Activity.class);

@@ -138,21 +138,21 @@ public class Lhry_danyue_jiaofei extends Activity
 							month.setVisibility(View.GONE);
 							month1.setVisibility(View.VISIBLE);
 							month2.setVisibility(View.GONE);       
-							int bb = month.getCurrentItem();
+							int monthIndex = month.getCurrentItem();
 
-							// The first-year wheel starts at startMonth, so index bb means month
-							// startMonth+bb, which is index startMonth+bb-1 on a wheel starting at
-							// 1. For example, startMonth 3 and bb 2 give May, which is index 4.
-							month1.setCurrentItem(startMonth+bb-1);							
+							// The first-year wheel starts at startMonth, so index monthIndex means month
+							// startMonth+monthIndex, which is index startMonth+monthIndex-1 on a wheel starting at
+							// 1. For example, startMonth 3 and monthIndex 2 give May, which is index 4.
+							month1.setCurrentItem(startMonth+monthIndex-1);							
 						}
 						if(end>0&&end==endYear-startYear)
 						{
 							month.setVisibility(View.GONE);
 							month1.setVisibility(View.GONE);
 							month2.setVisibility(View.VISIBLE);              
-							int bb = month.getCurrentItem();
+							int monthIndex = month.getCurrentItem();
 
-							month2.setCurrentItem(startMonth+bb-1);
+							month2.setCurrentItem(startMonth+monthIndex-1);
 						}
 					}
 					if(start!=0&&start!=endYear-startYear)
@@ -162,10 +162,10 @@ public class Lhry_danyue_jiaofei extends Activity
 							month.setVisibility(View.VISIBLE);
 							month1.setVisibility(View.GONE);
 							month2.setVisibility(View.GONE);
-							int bb = month1.getCurrentItem();
-							// This is the reverse mapping. month1 index bb means month bb+1, so
-							// the first-year index is bb+1-startMonth.
-							month.setCurrentItem(bb-startMonth+1);
+							int monthIndex = month1.getCurrentItem();
+							// This is the reverse mapping. month1 index monthIndex means month monthIndex+1, so
+							// the first-year index is monthIndex+1-startMonth.
+							month.setCurrentItem(monthIndex-startMonth+1);
 						}
 						if(end==endYear-startYear)
 						{
@@ -173,10 +173,10 @@ public class Lhry_danyue_jiaofei extends Activity
 							month.setVisibility(View.GONE);
 							month1.setVisibility(View.GONE);
 							month2.setVisibility(View.VISIBLE);
-							int bb = month1.getCurrentItem();
+							int monthIndex = month1.getCurrentItem();
 							// month1 and month2 both start at month 1, so the index carries over
 							// unchanged.
-							month2.setCurrentItem(bb);
+							month2.setCurrentItem(monthIndex);
 						}
 					}
 					if(start==endYear-startYear)
@@ -186,16 +186,16 @@ public class Lhry_danyue_jiaofei extends Activity
 							month.setVisibility(View.VISIBLE);
 							month1.setVisibility(View.GONE);
 							month2.setVisibility(View.GONE);
-							int bb = month2.getCurrentItem();
-							month.setCurrentItem(bb-startMonth+1);
+							int monthIndex = month2.getCurrentItem();
+							month.setCurrentItem(monthIndex-startMonth+1);
 						}
 						if(end>0&&end!=endYear-startYear)
 						{
 							month.setVisibility(View.GONE);
 							month1.setVisibility(View.VISIBLE);
 							month2.setVisibility(View.GONE);
-							int bb = month2.getCurrentItem();
-							month1.setCurrentItem(bb);
+							int monthIndex = month2.getCurrentItem();
+							month1.setCurrentItem(monthIndex);
 						}
 					}
 

@@ -2,6 +2,7 @@ package com.torderio.gxwx;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -66,13 +67,13 @@ public class Query_canbaols extends BocopActivity{
 				 TableRow blank=new TableRow(this);
 				 TextView tv12=new TextView(this);
 				 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 17sp.
-				 tv12.setTextSize(2, 17);
+				 tv12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 tv12.setText(" ");
 				 blank.addView(tv12);
 				 
 				 TableRow blank1=new TableRow(this);
 				 TextView tv1=new TextView(this);
-				 tv1.setTextSize(2, 5);
+				 tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 5);
 				 tv1.setText(" ");
 				 blank1.addView(tv1);
 				 
@@ -80,7 +81,7 @@ public class Query_canbaols extends BocopActivity{
 				 
 				 TableRow trblk=new TableRow(this);
 				 TextView tvblank1=new TextView(this);
-				 tvblank1.setTextSize(2, 17);
+				 tvblank1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 tvblank1.setTextColor(getResources().getColor(R.color.blue));
 				 trblk.setBackgroundResource(R.drawable.tyback);
 				 // Codes not listed here leave the label with no text, but the row is still added.
@@ -113,7 +114,7 @@ public class Query_canbaols extends BocopActivity{
 				 
 				 TableRow jfjs=new TableRow(this);//基数
 				 TextView jfjs1=new TextView(this);
-				 jfjs1.setTextSize(2, 17);
+				 jfjs1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 jfjs1.setTextColor(getResources().getColor(R.color.blue));
 				 // Backgrounds form one card: tyback on the top row, tyback1 on middle rows,
 				 // tyback2 on the bottom row. The status branches below swap the full set together
@@ -125,7 +126,7 @@ public class Query_canbaols extends BocopActivity{
 				 
 				 TableRow intime=new TableRow(this);
 				 TextView intime1=new TextView(this);
-				 intime1.setTextSize(2, 17);
+				 intime1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 intime1.setTextColor(getResources().getColor(R.color.blue));
 				 intime.setBackgroundResource(R.drawable.tyback1);
 				 intime1.setText("开始时间:"+aae041);
@@ -134,7 +135,7 @@ public class Query_canbaols extends BocopActivity{
 				 
 				 TableRow outtime=new TableRow(this);
 				 TextView outtime1=new TextView(this);
-				 outtime1.setTextSize(2, 17);
+				 outtime1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 outtime1.setTextColor(getResources().getColor(R.color.blue));
 				 outtime.setBackgroundResource(R.drawable.tyback2);
 				 outtime1.setText("结束时间:"+aae042);
@@ -143,7 +144,7 @@ public class Query_canbaols extends BocopActivity{
 				 
 				 TableRow zhuangtai=new TableRow(this);
 				 TextView zhuangtai1=new TextView(this);
-				 zhuangtai1.setTextSize(2, 17);
+				 zhuangtai1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 zhuangtai1.setTextColor(getResources().getColor(R.color.blue));
 				 zhuangtai.setBackgroundResource(R.drawable.tyback1);
 				 // Only codes "2" and "3" recolour the card. Code "1" and unknown codes keep the

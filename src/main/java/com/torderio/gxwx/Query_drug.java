@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -112,14 +113,14 @@ public class Query_drug extends BocopActivity {
 				 nameID=jo.getString("收费项目编码");
 				 TableRow blank=new TableRow(this);
 				 TextView tv12=new TextView(this);
-				 tv12.setTextSize(2, 17);
+				 tv12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 tv12.setText(" ");
 				 blank.addView(tv12);
 				 
 				 
 				 TableRow blank1=new TableRow(this);
 				 TextView tv1=new TextView(this);
-				 tv1.setTextSize(2, 5);
+				 tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 5);
 				 tv1.setText(" ");
 				 blank1.addView(tv1);
 				 
@@ -127,7 +128,7 @@ public class Query_drug extends BocopActivity {
 				 
 				 TableRow tr1=new TableRow(this);
 				 TextView tv=new TextView(this);
-				 tv.setTextSize(2, 17);
+				 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 tv.setTextColor(getResources().getColor(R.color.blue));
 				 
 				 tr1.setBackgroundResource(R.drawable.tyback);
@@ -139,7 +140,7 @@ public class Query_drug extends BocopActivity {
 				 
 				 TableRow tr=new TableRow(this);
 				 TextView dizhi=new TextView(this);
-				 dizhi.setTextSize(2, 17);
+				 dizhi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 dizhi.setTextColor(getResources().getColor(R.color.blue));
 				 
 				 tr.setBackgroundResource(R.drawable.tyback1);
@@ -151,7 +152,7 @@ public class Query_drug extends BocopActivity {
 				 
 				 TableRow xianqu=new TableRow(this);
 				 TextView xianqu1=new TextView(this);
-				 xianqu1.setTextSize(2, 17);
+				 xianqu1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 xianqu1.setTextColor(getResources().getColor(R.color.blue));
 				 xianqu.setBackgroundResource(R.drawable.tyback1);
 				 
@@ -162,7 +163,7 @@ public class Query_drug extends BocopActivity {
 				 
 				 TableRow ddd=new TableRow(this);
 				 TextView aa=new TextView(this);
-				 aa.setTextSize(2, 17);
+				 aa.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 aa.setTextColor(getResources().getColor(R.color.blue));
 				 ddd.setBackgroundResource(R.drawable.tyback1);
 				 
@@ -172,7 +173,7 @@ public class Query_drug extends BocopActivity {
 				 
 				 TableRow zz=new TableRow(this);
 				 TextView az=new TextView(this);
-				 az.setTextSize(2, 17);
+				 az.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 az.setTextColor(getResources().getColor(R.color.blue));
 				 zz.setBackgroundResource(R.drawable.tyback1);
 				 
@@ -183,7 +184,7 @@ public class Query_drug extends BocopActivity {
 				 
 				 TableRow zz1=new TableRow(this);
 				 TextView az1=new TextView(this);
-				 az1.setTextSize(2, 17);
+				 az1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 az1.setTextColor(getResources().getColor(R.color.blue));
 				 zz1.setBackgroundResource(R.drawable.tyback1);
 				 
@@ -200,7 +201,7 @@ public class Query_drug extends BocopActivity {
 				 // City_select.
 				 Button Btn_1=new Button(this);//按钮
 				 Btn_1.setText("价格详情");
-				 Btn_1.setTextSize(2, 17);
+				 Btn_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 Btn_1.setGravity(Gravity.CENTER);
 				 Btn1.setBackgroundResource(R.drawable.tyback2);
 				 Btn_1.setBackgroundResource(R.drawable.btn1);
@@ -226,8 +227,8 @@ public class Query_drug extends BocopActivity {
 				 // An empty item name counts as "no data". On a first search it shows a dialog,
 				 // and on a later page a short toast (duration 0 is Toast.LENGTH_SHORT).
 				 if(v==1){
-					 String nn=jo.getString("收费项目名称");
-						if(nn.equals("")){
+					 String itemName=jo.getString("收费项目名称");
+						if(itemName.equals("")){
 							 BocopDialog dialog = new BocopDialog(this, "提示", "很抱歉，没有查询到数据！");
 							 dialog.tyButton();
 							 dialog.show();
@@ -243,9 +244,9 @@ public class Query_drug extends BocopActivity {
 			       }        
 			    }
 				 else{
-					 String nn=jo.getString("收费项目名称");
-						if(nn.equals("")){
-							Toast.makeText(getApplicationContext(), "没有更多数据！", 0).show();	
+					 String itemName=jo.getString("收费项目名称");
+						if(itemName.equals("")){
+							Toast.makeText(getApplicationContext(), "没有更多数据！", Toast.LENGTH_SHORT).show();	
 						}else{
 				 scroll.addView(blank1);
 				 scroll.addView(tr1);

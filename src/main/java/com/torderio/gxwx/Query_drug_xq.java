@@ -3,6 +3,7 @@ package com.torderio.gxwx;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -66,13 +67,13 @@ public class Query_drug_xq extends BocopActivity{
 				 
 					TableRow blank=new TableRow(this);
 					TextView blank1=new TextView(this);
-					blank1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					blank1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					blank1.setText(" ");
 					blank.addView(blank1);//设置为空
 					
 					TableRow blank3=new TableRow(this);
 					TextView blank4=new TextView(this);
-					blank4.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 5);
+					blank4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 5);
 					blank4.setText(" ");
 					blank3.addView(blank4);//设置为空
 				
@@ -81,10 +82,10 @@ public class Query_drug_xq extends BocopActivity{
 					TextView yyn = new TextView(this);
 					yyn.setText("项目名称:");
 					TextView yyname1 = new TextView(this);
-					yyname1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					yyname1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					yyname1.setTextColor(this.getResources().getColor(R.color.blue));
 					yyn.setTextColor(this.getResources().getColor(R.color.blue));
-					yyn.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					yyn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					yyname.setBackgroundResource(R.drawable.tyback);
 					yyname1.setText(jo.getString("收费项目名称"));
 					yyname1.setPadding(0, 20, 6, 8);
@@ -95,7 +96,7 @@ public class Query_drug_xq extends BocopActivity{
 					
 					TableRow danjia= new TableRow(this);
 					TextView dizhi1 = new TextView(this);
-					dizhi1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					dizhi1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					dizhi1.setTextColor(this.getResources().getColor(R.color.red));
 					danjia.setBackgroundResource(R.drawable.tyback1);
 					dizhi1.setText("单价:"+jo.getString("单价")+"元");
@@ -108,10 +109,10 @@ public class Query_drug_xq extends BocopActivity{
 					TextView yyn0 = new TextView(this);
 					yyn0.setText("医疗机构名称:");
 					TextView yyname10 = new TextView(this);
-					yyname10.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					yyname10.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					yyname10.setTextColor(this.getResources().getColor(R.color.blue));
 					yyn0.setTextColor(this.getResources().getColor(R.color.blue));
-					yyn0.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					yyn0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					yyname0.setBackgroundResource(R.drawable.tyback1);
 					yyname10.setText(jo.getString("医院名称"));
 					yyname10.setPadding(0, 0, 6, 8);
@@ -122,7 +123,7 @@ public class Query_drug_xq extends BocopActivity{
 					
 					TableRow ddd= new TableRow(this);
 					TextView aa = new TextView(this);
-					aa.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					aa.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					aa.setTextColor(this.getResources().getColor(R.color.blue));
 					ddd.setBackgroundResource(R.drawable.tyback1);
 					aa.setText("地址:"+jo.getString("医院地址"));
@@ -132,7 +133,7 @@ public class Query_drug_xq extends BocopActivity{
 					
 					TableRow zz2= new TableRow(this);
 					TextView az2 = new TextView(this);
-					az2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 17);
+					az2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					az2.setTextColor(this.getResources().getColor(R.color.blue));
 					zz2.setBackgroundResource(R.drawable.tyback2);
 					az2.setText("规格:"+jo.getString("规格"));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -63,20 +64,20 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 	                 
 	                	    TableRow blank=new TableRow(this);
  							TextView blank1=new TextView(this);
- 							blank1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15);
+ 							blank1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
  							blank1.setText(" ");
  							blank.addView(blank1);//设置为空
  	
  							
  							TableRow blank3=new TableRow(this);
  							TextView blank4=new TextView(this);
- 							blank4.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 5);
+ 							blank4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 5);
  							blank4.setText(" ");
  							blank3.addView(blank4);//设置为空
  							
 							TableRow name= new TableRow(this);
 							TextView name1 = new TextView(this);
-							name1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15);
+							name1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 							name1.setTextColor(this.getResources().getColor(R.color.blue));
 							name.setBackgroundResource(R.drawable.tyback);
 							name1.setText("姓名:"+jo.getString("姓名"));
@@ -86,7 +87,7 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 							
 							TableRow ffxh= new TableRow(this);
 							TextView ffxh1 = new TextView(this);
-							ffxh1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15);
+							ffxh1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 							ffxh1.setTextColor(this.getResources().getColor(R.color.blue));
 							ffxh.setBackgroundResource(R.drawable.tyback1);
 							ffxh1.setText("发放银行:"+jo.getString("发放银行"));
@@ -95,7 +96,7 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 							
 							TableRow ffzh= new TableRow(this);
 							TextView ffzh1 = new TextView(this);
-							ffzh1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15);
+							ffzh1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 							ffzh1.setTextColor(this.getResources().getColor(R.color.blue));
 							ffzh.setBackgroundResource(R.drawable.tyback1);
 							ffzh1.setText("发放帐号:"+jo.getString("发放帐号"));
@@ -104,7 +105,7 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 
 							TableRow gstime= new TableRow(this);
 							TextView gstime1 = new TextView(this);
-							gstime1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15);
+							gstime1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 							gstime1.setTextColor(this.getResources().getColor(R.color.blue));
 							gstime.setBackgroundResource(R.drawable.tyback1);
 							gstime1.setText("工伤发生时间:"+jo.getString("工伤发生时间"));
@@ -114,7 +115,7 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 							
 							TableRow syj= new TableRow(this);
 							TextView syj1 = new TextView(this);
-							syj1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15);
+							syj1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 							syj1.setTextColor(this.getResources().getColor(R.color.red));
 							syj.setBackgroundResource(R.drawable.tyback1);
 							syj1.setText("本月发放工伤待遇:"+jo.getString("本月发放工伤待遇")+"元");
@@ -123,7 +124,7 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 							
 							TableRow jsdate= new TableRow(this);
 							TextView jsdate1 = new TextView(this);
-							jsdate1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15);
+							jsdate1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 							jsdate1.setTextColor(this.getResources().getColor(R.color.blue));
 							jsdate.setBackgroundResource(R.drawable.tyback1);
 							jsdate1.setText("结算日期:"+jo.getString("结算期"));
@@ -133,8 +134,8 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 							// A record whose name is empty counts as no data. Its built rows are
 							// discarded and the no-records dialog shows, once for each such
 							// record, so three empty names give three dialogs.
-							String nn=jo.getString("姓名");
-							if(nn.equals("")){ 
+							String personName=jo.getString("姓名");
+							if(personName.equals("")){ 
 								BocopDialog errorDialog = new BocopDialog(Query_gongshangdy_Activity.this, "提示", "该查询无信息记录！");
 								errorDialog.hideNegativeButton();
 								errorDialog.show(); 

@@ -232,10 +232,10 @@ public class Query_gongshangxx_Activity extends BocopActivity {
 			            ljlq1.setPadding(6, 0, 0, 20);
 			            ljlq.addView(ljlq1);
 			            // An entry with an empty name counts as "no record"
-			            String nn=jo.getString("姓名");
+			            String personName=jo.getString("姓名");
 			            // The rows are built before this check, and none of them are added. The
 			            // dialog appears once for each such record.
-			            if(nn.equals("")){
+			            if(personName.equals("")){
 			            	BocopDialog dialog = new BocopDialog(this, "提示", "该查询无信息记录！");
 							dialog.hideNegativeButton();
 							dialog.show();

@@ -140,9 +140,9 @@ public class Query_gryyxflj_Activity extends BocopActivity {
 
 				// The rows above are built before this check, so even an item with an empty name
 				// needs every key present. Otherwise it is skipped with no notice.
-				String nn = jo.getString("姓名");//姓名为空时提示无记录
+				String personName = jo.getString("姓名");//姓名为空时提示无记录
 
-				if (nn.equals("")) {
+				if (personName.equals("")) {
 					// Shown once per item with an empty name, so several such items give several
 					// notices.
 					BocopDialog dialog = new BocopDialog(Query_gryyxflj_Activity.this,

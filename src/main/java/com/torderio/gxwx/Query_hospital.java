@@ -166,11 +166,11 @@ public class Query_hospital extends BocopActivity{
 					}
 		        });
 					
-					String nn=jo.getString("医院名称");
+					String hospitalName=jo.getString("医院名称");
 					
 					// An item with an empty name shows the no-data dialog instead of its card,
 					// once per such item.
-					if (nn.equals("")) {
+					if (hospitalName.equals("")) {
 						BocopDialog dialog=new BocopDialog(this, "提示", "很抱歉，没有查询到数据！");
 						dialog.tyButton();
 						dialog.show();

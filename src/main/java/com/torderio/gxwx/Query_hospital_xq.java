@@ -65,11 +65,11 @@ public class Query_hospital_xq extends BocopActivity{
 			
 			// A missing or non-numeric "i" throws NumberFormatException, which the JSON catch
 			// below does not handle.
-			int iii = Integer.parseInt(ii);
+			int position = Integer.parseInt(ii);
 			try {
 				// A position out of range, including an empty result, throws JSONException and
 				// leaves the table empty.
-				JSONObject jo = mData.getJSONObject(iii);
+				JSONObject jo = mData.getJSONObject(position);
 	
 				TableRow	blank=new TableRow(this);
 				TextView	blank1=new TextView(this);

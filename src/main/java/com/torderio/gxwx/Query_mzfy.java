@@ -254,10 +254,10 @@ public class Query_mzfy extends BocopActivity {
 						startActivity(intent);
 					}
 				});
-				String nn = jo.getString("姓名");
+				String personName = jo.getString("姓名");
 				// A record with an empty name is treated as "no data": a dialog is shown for it
 				// and none of its rows are added.
-				if (nn.equals("")) {
+				if (personName.equals("")) {
 					BocopDialog dialog = new BocopDialog(this, "提示", "很抱歉，没有查询到数据！");
 					dialog.hideNegativeButton();
 					dialog.show();

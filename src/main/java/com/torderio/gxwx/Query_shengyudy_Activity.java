@@ -143,10 +143,10 @@ public class Query_shengyudy_Activity extends BocopActivity {
 				jsdate1.setPadding(6,0, 0, 8);
 				jsdate.addView(jsdate1);
 				
-				String nn=jo.getString("姓名");
+				String personName=jo.getString("姓名");
 				// An item with an empty name counts as no record. It adds no rows and shows a
 				// notice, once for each such item.
-				if(nn.equals("")) {
+				if(personName.equals("")) {
 					final BocopDialog dialog=new BocopDialog(Query_shengyudy_Activity.this, "提示", "该查询无信息记录！");
 					dialog.hideNegativeButton();
 					dialog.show();

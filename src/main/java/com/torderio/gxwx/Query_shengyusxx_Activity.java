@@ -213,10 +213,10 @@ public class Query_shengyusxx_Activity extends BocopActivity {
 				xmlb1.setPadding(6, 0, 0, 20);
 				xmlb.addView(xmlb1);
 				
-				String nn=jo.getString("姓名");
+				String personName=jo.getString("姓名");
 				// An empty name means no record. That item adds no rows and shows a notice, once
 				// for each such item.
-				if(nn.equals("")) {
+				if(personName.equals("")) {
 					final BocopDialog dialog=new BocopDialog(Query_shengyusxx_Activity.this, "提示", "该查询无信息记录！");
 					dialog.hideNegativeButton();
 					dialog.show();

@@ -152,11 +152,11 @@ public class Query_shiyedy_Activity extends BocopActivity {
 				jsdate1.setPadding(6, 0, 0, 8);
 				jsdate.addView(jsdate1);
 
-				String nn = jo.getString("姓名");
+				String personName = jo.getString("姓名");
 
 				// A record whose name is empty is treated as "no record": its rows are dropped and
 				// a notice is shown, once per such record.
-				if (nn.equals("")) {
+				if (personName.equals("")) {
 					BocopDialog dialog = new BocopDialog(this, "提示", "该查询无信息记录！");
 					dialog.hideNegativeButton();
 					dialog.show();

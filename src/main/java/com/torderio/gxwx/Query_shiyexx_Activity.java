@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 TextView xhxx1 = new TextView(this);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so labels are 17sp and the spacer row
                 // below is 5sp.
-                xhxx1.setTextSize(2, 17);
+                xhxx1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 xhxx1.setText(" ");
                 xhxx.addView(xhxx1);
 
@@ -74,13 +75,13 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 // records.
                 TableRow xhxx2 = new TableRow(this);
                 TextView xhxx3 = new TextView(this);
-                xhxx3.setTextSize(2, 5);
+                xhxx3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 5);
                 xhxx3.setText(" ");
                 xhxx2.addView(xhxx3);
 
                 TableRow name = new TableRow(this);
                 TextView name1 = new TextView(this);
-                name1.setTextSize(2, 17);
+                name1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 name1.setTextColor(getResources().getColor(R.color.blue));
                 // The first two rows use the tyback background and 20px top padding. Later rows
                 // use tyback1 with no top padding, so they sit as one block beneath those two.
@@ -94,7 +95,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 name.addView(name1);
                 TableRow hao = new TableRow(this);
                 TextView hao1 = new TextView(this);
-                hao1.setTextSize(2, 17);
+                hao1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 hao1.setTextColor(getResources().getColor(R.color.blue));
                 hao.setBackgroundResource(R.drawable.tyback);
                 hao1.setText("失业证号:" + jo.getString("失业证号"));
@@ -105,7 +106,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
 
                 TableRow dyjsnx = new TableRow(this);
                 TextView dyjsnx1 = new TextView(this);
-                dyjsnx1.setTextSize(2, 17);
+                dyjsnx1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 dyjsnx1.setTextColor(getResources().getColor(R.color.blue));
                 dyjsnx.setBackgroundResource(R.drawable.tyback1);
                 dyjsnx1.setText("农村待遇计算年限:"
@@ -117,7 +118,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
 
                 TableRow ffxh = new TableRow(this);
                 TextView ffxh1 = new TextView(this);
-                ffxh1.setTextSize(2, 17);
+                ffxh1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 ffxh1.setTextColor(getResources().getColor(R.color.blue));
                 ffxh.setBackgroundResource(R.drawable.tyback1);
                 ffxh1.setText("发放银行:" + jo.getString("发放银行"));
@@ -126,7 +127,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 ffxh.addView(ffxh1);
                 TableRow ffzh = new TableRow(this);
                 TextView ffzh1 = new TextView(this);
-                ffzh1.setTextSize(2, 17);
+                ffzh1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 ffzh1.setTextColor(getResources().getColor(R.color.blue));
                 ffzh.setBackgroundResource(R.drawable.tyback1);
                 ffzh1.setText("发放帐号:" + jo.getString("发放帐号"));
@@ -135,7 +136,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 ffzh.addView(ffzh1);
                 TableRow czdybl = new TableRow(this);
                 TextView czdybl1 = new TextView(this);
-                czdybl1.setTextSize(2, 17);
+                czdybl1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 czdybl1.setTextColor(getResources().getColor(R.color.blue));
                 czdybl.setBackgroundResource(R.drawable.tyback1);
                 czdybl1.setText("城镇待遇比例计算年限:"
@@ -145,7 +146,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 czdybl.addView(czdybl1);
                 TableRow ylf = new TableRow(this);
                 TextView ylf1 = new TextView(this);
-                ylf1.setTextSize(2, 17);
+                ylf1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 ylf1.setTextColor(getResources().getColor(R.color.blue));
                 ylf.setBackgroundResource(R.drawable.tyback1);
                 // Amounts are shown exactly as the server sends them with the yuan unit appended,
@@ -156,7 +157,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 ylf.addView(ylf1);
                 TableRow syj = new TableRow(this);
                 TextView syj1 = new TextView(this);
-                syj1.setTextSize(2, 17);
+                syj1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 syj1.setTextColor(getResources().getColor(R.color.blue));
                 syj.setBackgroundResource(R.drawable.tyback1);
                 syj1.setText("基本失业金:" + jo.getString("基本失业金") + "元");
@@ -165,7 +166,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 syj.addView(syj1);
                 TableRow dbylf = new TableRow(this);
                 TextView dbylf1 = new TextView(this);
-                dbylf1.setTextSize(2, 17);
+                dbylf1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 dbylf1.setTextColor(getResources().getColor(R.color.blue));
                 dbylf.setBackgroundResource(R.drawable.tyback1);
                 dbylf1.setText("大病医疗费:" + jo.getString("大病医疗费") + "元");
@@ -174,7 +175,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 dbylf.addView(dbylf1);
                 TableRow syyy = new TableRow(this);
                 TextView syyy1 = new TextView(this);
-                syyy1.setTextSize(2, 17);
+                syyy1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 syyy1.setTextColor(getResources().getColor(R.color.blue));
                 syyy.setBackgroundResource(R.drawable.tyback1);
                 syyy1.setText("失业原因:" + jo.getString("失业原因"));
@@ -183,7 +184,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 syyy.addView(syyy1);
                 TableRow sydate = new TableRow(this);
                 TextView sydate1 = new TextView(this);
-                sydate1.setTextSize(2, 17);
+                sydate1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 sydate1.setTextColor(getResources().getColor(R.color.blue));
                 sydate.setBackgroundResource(R.drawable.tyback1);
                 sydate1.setText("失业日期:" + jo.getString("失业日期"));
@@ -192,7 +193,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 sydate.addView(sydate1);
                 TableRow dyys = new TableRow(this);
                 TextView dyys1 = new TextView(this);
-                dyys1.setTextSize(2, 17);
+                dyys1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 dyys1.setTextColor(getResources().getColor(R.color.blue));
                 dyys.setBackgroundResource(R.drawable.tyback1);
                 dyys1.setText("应享受失业保险待遇月数:"
@@ -202,7 +203,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 dyys.addView(dyys1);
                 TableRow yss = new TableRow(this);
                 TextView yss1 = new TextView(this);
-                yss1.setTextSize(2, 17);
+                yss1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 yss1.setTextColor(getResources().getColor(R.color.blue));
                 yss.setBackgroundResource(R.drawable.tyback1);
                 yss1.setText("已享受失业保险待遇月数:"
@@ -213,7 +214,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
 
                 TableRow dyks = new TableRow(this);
                 TextView dyks1 = new TextView(this);
-                dyks1.setTextSize(2, 17);
+                dyks1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 dyks1.setTextColor(getResources().getColor(R.color.blue));
                 dyks.setBackgroundResource(R.drawable.tyback1);
                 dyks1.setText("待遇享受开始年月:"
@@ -223,7 +224,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 dyks.addView(dyks1);
                 TableRow dyjs = new TableRow(this);
                 TextView dyjs1 = new TextView(this);
-                dyjs1.setTextSize(2, 17);
+                dyjs1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 dyjs1.setTextColor(getResources().getColor(R.color.blue));
                 dyjs.setBackgroundResource(R.drawable.tyback1);
                 dyjs1.setText("待遇享受终止年月:"
@@ -234,7 +235,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
 
                 TableRow lxjf = new TableRow(this);
                 TextView lxjf1 = new TextView(this);
-                lxjf1.setTextSize(2, 17);
+                lxjf1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 lxjf1.setTextColor(getResources().getColor(R.color.blue));
                 lxjf.setBackgroundResource(R.drawable.tyback1);
                 lxjf1.setText("本次农民工连续缴费月数:"
@@ -245,7 +246,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
 
                 TableRow syxs = new TableRow(this);
                 TextView syxs1 = new TextView(this);
-                syxs1.setTextSize(2, 17);
+                syxs1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 syxs1.setTextColor(getResources().getColor(R.color.blue));
                 syxs.setBackgroundResource(R.drawable.tyback1);
                 syxs1.setText("本次剩余可享受失业保险待遇月数:"
@@ -255,7 +256,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 syxs.addView(syxs1);
                 TableRow syczjf = new TableRow(this);
                 TextView syczjf1 = new TextView(this);
-                syczjf1.setTextSize(2, 17);
+                syczjf1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 syczjf1.setTextColor(getResources().getColor(R.color.blue));
                 syczjf.setBackgroundResource(R.drawable.tyback1);
                 syczjf1.setText("本次剩余城镇缴费月数:"
@@ -265,7 +266,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 syczjf.addView(syczjf1);
                 TableRow czljjf = new TableRow(this);
                 TextView czljjf1 = new TextView(this);
-                czljjf1.setTextSize(2, 17);
+                czljjf1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 czljjf1.setTextColor(getResources().getColor(R.color.blue));
                 czljjf.setBackgroundResource(R.drawable.tyback1);
                 czljjf1.setText("本次城镇累计缴费月数:"
@@ -275,7 +276,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 czljjf.addView(czljjf1);
                 TableRow ljylf = new TableRow(this);
                 TextView ljylf1 = new TextView(this);
-                ljylf1.setTextSize(2, 17);
+                ljylf1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 ljylf1.setTextColor(getResources().getColor(R.color.blue));
                 ljylf.setBackgroundResource(R.drawable.tyback1);
                 ljylf1.setText("累计缴纳医疗费用:"
@@ -285,7 +286,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 ljylf.addView(ljylf1);
                 TableRow ljlqsyj = new TableRow(this);
                 TextView ljlqsyj1 = new TextView(this);
-                ljlqsyj1.setTextSize(2, 17);
+                ljlqsyj1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 ljlqsyj1.setTextColor(getResources().getColor(R.color.blue));
                 ljlqsyj.setBackgroundResource(R.drawable.tyback1);
                 ljlqsyj1.setText("累计领取失业金金额:"
@@ -295,11 +296,11 @@ public class Query_shiyexx_Activity extends BocopActivity {
                 ljlqsyj.addView(ljlqsyj1);
 
                 // An empty person id means the server found no record
-                String nn = jo.getString("个人编号");
+                String personNumber = jo.getString("个人编号");
                 // Every field above is read before this check, so an item missing any of them
                 // throws and never reaches the dialog. The dialog appears once for each empty
                 // item, and that item adds no rows.
-                if (nn.equals("")) {
+                if (personNumber.equals("")) {
                     BocopDialog dialog = new BocopDialog(this,"提示","该查询无信息记录！");
                     dialog.hideNegativeButton();
                     dialog.show();

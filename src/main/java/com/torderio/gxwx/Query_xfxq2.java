@@ -3,6 +3,8 @@ package com.torderio.gxwx;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -94,20 +96,20 @@ public class Query_xfxq2 extends BocopActivity {
 				TextView blank1 = new TextView(this);
 				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes follow the user's font
 				// scale. All text uses 15sp, the button uses 17sp and the top spacer uses 5sp.
-				blank1.setTextSize(2, 15);
+				blank1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				blank1.setText(" ");
 				blank.addView(blank1);
 
 				TableRow blank3 = new TableRow(this);
 
 				TextView blank4 = new TextView(this);
-				blank4.setTextSize(2, 5);
+				blank4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 5);
 				blank4.setText(" ");
 				blank3.addView(blank4);
 
 				TableRow name = new TableRow(this);
 				TextView name1 = new TextView(this);
-				name1.setTextSize(2, 15);
+				name1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				name1.setTextColor(getResources().getColor(R.color.red));
 				name.setBackgroundResource(R.drawable.tyback);
 				// Values are shown exactly as the server sends them, with 元 appended. No parsing
@@ -118,7 +120,7 @@ public class Query_xfxq2 extends BocopActivity {
 
 				TableRow leixing = new TableRow(this);
 				TextView jzlx = new TextView(this);
-				jzlx.setTextSize(2, 15);
+				jzlx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				jzlx.setTextColor(getResources().getColor(R.color.blue));
 				leixing.setBackgroundResource(R.drawable.tyback1);
 				jzlx.setText("统筹支付:" + jo.getString("统筹支付") + "元");
@@ -127,7 +129,7 @@ public class Query_xfxq2 extends BocopActivity {
 
 				TableRow yblx = new TableRow(this);
 				TextView yyname1 = new TextView(this);
-				yyname1.setTextSize(2, 15);
+				yyname1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				yyname1.setTextColor(getResources().getColor(R.color.blue));
 				yblx.setBackgroundResource(R.drawable.tyback1);
 				yyname1.setText("个人账户支付:" + jo.getString("个人账户支付") + "元");
@@ -136,7 +138,7 @@ public class Query_xfxq2 extends BocopActivity {
 
 				TableRow sfdl = new TableRow(this);
 				TextView sfdl1 = new TextView(this);
-				sfdl1.setTextSize(2, 15);
+				sfdl1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				sfdl1.setTextColor(getResources().getColor(R.color.blue));
 				sfdl.setBackgroundResource(R.drawable.tyback1);
 				sfdl1.setText("现金支付:" + jo.getString("现金支付") + "元");
@@ -145,7 +147,7 @@ public class Query_xfxq2 extends BocopActivity {
 
 				TableRow je = new TableRow(this);
 				TextView sfid1 = new TextView(this);
-				sfid1.setTextSize(2, 15);
+				sfid1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				sfid1.setTextColor(getResources().getColor(R.color.blue));
 				je.setBackgroundResource(R.drawable.tyback1);
 				sfid1.setText("大额支付:" + jo.getString("大额支付") + "元");
@@ -154,7 +156,7 @@ public class Query_xfxq2 extends BocopActivity {
 
 				TableRow sfxl = new TableRow(this);
 				TextView sfxl1 = new TextView(this);
-				sfxl1.setTextSize(2, 15);
+				sfxl1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				sfxl1.setTextColor(getResources().getColor(R.color.blue));
 				sfxl.setBackgroundResource(R.drawable.tyback1);
 				sfxl1.setPadding(6, 0, 0, 8);
@@ -163,7 +165,7 @@ public class Query_xfxq2 extends BocopActivity {
 
 				TableRow dj = new TableRow(this);
 				TextView pay1 = new TextView(this);
-				pay1.setTextSize(2, 15);
+				pay1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				pay1.setTextColor(getResources().getColor(R.color.blue));
 				dj.setBackgroundResource(R.drawable.tyback1);
 				pay1.setText("自付金额:" + jo.getString("自付金额") + "元");
@@ -177,12 +179,12 @@ public class Query_xfxq2 extends BocopActivity {
 				TextView sl1 = new TextView(this);
 				TextView sl12 = new TextView(this);
 				sl12.setTextColor(getResources().getColor(R.color.blue));
-				sl1.setTextSize(2, 15);
+				sl1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				sl1.setTextColor(getResources().getColor(R.color.blue));
 				sl.setBackgroundResource(R.drawable.tyback1);
 				sl1.setText("西药费:" + jo.getString("西药费") + "元");
 				sl1.setPadding(6, 0, 0, 8);
-				sl12.setTextSize(2, 15);
+				sl12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				sl12.setText("西药自费:" + jo.getString("西药自费") + "元");
 				sl12.setPadding(6, 0, 0, 8);
 				sl.addView(sl1);
@@ -191,11 +193,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow gg = new TableRow(this);
 				TextView gg1 = new TextView(this);
 				TextView jssj1 = new TextView(this);
-				gg1.setTextSize(2, 15);
+				gg1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				gg1.setTextColor(getResources().getColor(R.color.blue));
 				gg.setBackgroundResource(R.drawable.tyback1);
 				gg1.setText("中药费:" + jo.getString("中药费") + "元");
-				jssj1.setTextSize(2, 15);
+				jssj1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				jssj1.setTextColor(getResources().getColor(R.color.blue));
 				jssj1.setText("中药自费:" + jo.getString("中药自费") + "元");
 				gg1.setPadding(6, 0, 0, 8);
@@ -206,11 +208,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf = new TableRow(this);
 				TextView zf1 = new TextView(this);
 				TextView zf12 = new TextView(this);
-				zf1.setTextSize(2, 15);
+				zf1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf1.setTextColor(getResources().getColor(R.color.blue));
 				zf.setBackgroundResource(R.drawable.tyback1);
 				zf1.setText("床位费:" + jo.getString("床位费") + "元");
-				zf12.setTextSize(2, 15);
+				zf12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf12.setTextColor(getResources().getColor(R.color.blue));
 				zf12.setText("床位自费:" + jo.getString("床位自费") + "元");
 				zf12.setPadding(6, 0, 0, 8);
@@ -221,11 +223,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf3 = new TableRow(this);
 				TextView zf13 = new TextView(this);
 				TextView zf14 = new TextView(this);
-				zf13.setTextSize(2, 15);
+				zf13.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf13.setTextColor(getResources().getColor(R.color.blue));
 				zf3.setBackgroundResource(R.drawable.tyback1);
 				zf13.setText("化验费:" + jo.getString("化验费") + "元");
-				zf14.setTextSize(2, 15);
+				zf14.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf14.setTextColor(getResources().getColor(R.color.blue));
 				zf14.setText("化验自费:" + jo.getString("化验自费") + "元");
 				zf14.setPadding(6, 0, 0, 8);
@@ -236,11 +238,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf5 = new TableRow(this);
 				TextView zf15 = new TextView(this);
 				TextView zf16 = new TextView(this);
-				zf15.setTextSize(2, 15);
+				zf15.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf15.setTextColor(getResources().getColor(R.color.blue));
 				zf5.setBackgroundResource(R.drawable.tyback1);
 				zf15.setText("心电图:" + jo.getString("心电图") + "元");
-				zf16.setTextSize(2, 15);
+				zf16.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf16.setTextColor(getResources().getColor(R.color.blue));
 				zf16.setText("心电图自费:" + jo.getString("心电图自费") + "元");
 				zf16.setPadding(6, 0, 0, 8);
@@ -251,11 +253,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf7 = new TableRow(this);
 				TextView zf17 = new TextView(this);
 				TextView zf18 = new TextView(this);
-				zf17.setTextSize(2, 15);
+				zf17.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf17.setTextColor(getResources().getColor(R.color.blue));
 				zf7.setBackgroundResource(R.drawable.tyback1);
 				zf17.setText("检查费:" + jo.getString("检查费") + "元");
-				zf18.setTextSize(2, 15);
+				zf18.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf18.setTextColor(getResources().getColor(R.color.blue));
 				zf18.setText("检查费自费:" + jo.getString("检查费自费") + "元");
 				zf18.setPadding(6, 0, 0, 8);
@@ -266,11 +268,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf9 = new TableRow(this);
 				TextView zf19 = new TextView(this);
 				TextView zf30 = new TextView(this);
-				zf19.setTextSize(2, 15);
+				zf19.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf19.setTextColor(getResources().getColor(R.color.blue));
 				zf9.setBackgroundResource(R.drawable.tyback1);
 				zf19.setText("注射费:" + jo.getString("注射费") + "元");
-				zf30.setTextSize(2, 15);
+				zf30.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf30.setTextColor(getResources().getColor(R.color.blue));
 				zf30.setText("注射费自费:" + jo.getString("注射费自费") + "元");
 				zf30.setPadding(6, 0, 0, 8);
@@ -281,11 +283,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf21 = new TableRow(this);
 				TextView zf31 = new TextView(this);
 				TextView zf32 = new TextView(this);
-				zf31.setTextSize(2, 15);
+				zf31.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf31.setTextColor(getResources().getColor(R.color.blue));
 				zf21.setBackgroundResource(R.drawable.tyback1);
 				zf31.setText("诊疗费:" + jo.getString("诊疗费") + "元");
-				zf32.setTextSize(2, 15);
+				zf32.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf32.setTextColor(getResources().getColor(R.color.blue));
 				zf32.setText("诊疗费自费:" + jo.getString("诊疗费自费") + "元");
 				zf32.setPadding(6, 0, 0, 8);
@@ -296,11 +298,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf23 = new TableRow(this);
 				TextView zf33 = new TextView(this);
 				TextView zf34 = new TextView(this);
-				zf33.setTextSize(2, 15);
+				zf33.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf33.setTextColor(getResources().getColor(R.color.blue));
 				zf23.setBackgroundResource(R.drawable.tyback1);
 				zf33.setText("手术费:" + jo.getString("手术费") + "元");
-				zf34.setTextSize(2, 15);
+				zf34.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf34.setTextColor(getResources().getColor(R.color.blue));
 				zf34.setText("手术费自费:" + jo.getString("手术费自费") + "元");
 				zf34.setPadding(6, 0, 0, 8);
@@ -311,11 +313,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf25 = new TableRow(this);
 				TextView zf35 = new TextView(this);
 				TextView zf36 = new TextView(this);
-				zf35.setTextSize(2, 15);
+				zf35.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf35.setTextColor(getResources().getColor(R.color.blue));
 				zf25.setBackgroundResource(R.drawable.tyback1);
 				zf35.setText("处置费:" + jo.getString("处置费") + "元");
-				zf36.setTextSize(2, 15);
+				zf36.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf36.setTextColor(getResources().getColor(R.color.blue));
 				zf36.setText("处置费自费:" + jo.getString("处置费自费") + "元");
 				zf36.setPadding(6, 0, 0, 8);
@@ -326,11 +328,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf27 = new TableRow(this);
 				TextView zf37 = new TextView(this);
 				TextView zf38 = new TextView(this);
-				zf37.setTextSize(2, 15);
+				zf37.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf37.setTextColor(getResources().getColor(R.color.blue));
 				zf27.setBackgroundResource(R.drawable.tyback1);
 				zf37.setText("材料费:" + jo.getString("材料费") + "元");
-				zf38.setTextSize(2, 15);
+				zf38.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf38.setTextColor(getResources().getColor(R.color.blue));
 				zf38.setText("材料费自费:" + jo.getString("材料费自费") + "元");
 				zf38.setPadding(6, 0, 0, 8);
@@ -341,11 +343,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf29 = new TableRow(this);
 				TextView zf39 = new TextView(this);
 				TextView zf50 = new TextView(this);
-				zf39.setTextSize(2, 15);
+				zf39.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf39.setTextColor(getResources().getColor(R.color.blue));
 				zf29.setBackgroundResource(R.drawable.tyback1);
 				zf39.setText("治疗费:" + jo.getString("治疗费") + "元");
-				zf50.setTextSize(2, 15);
+				zf50.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf50.setTextColor(getResources().getColor(R.color.blue));
 				zf50.setText("治疗费自费:" + jo.getString("治疗费自费") + "元");
 				zf50.setPadding(6, 0, 0, 8);
@@ -356,11 +358,11 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow zf41 = new TableRow(this);
 				TextView zf51 = new TextView(this);
 				TextView zf52 = new TextView(this);
-				zf51.setTextSize(2, 15);
+				zf51.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf51.setTextColor(getResources().getColor(R.color.blue));
 				zf41.setBackgroundResource(R.drawable.tyback1);
 				zf51.setText("护理费:" + jo.getString("护理费") + "元");
-				zf52.setTextSize(2, 15);
+				zf52.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf52.setTextColor(getResources().getColor(R.color.blue));
 				zf52.setText("护理费自费:" + jo.getString("护理费自费") + "元");
 				zf52.setPadding(6, 0, 0, 8);
@@ -370,12 +372,12 @@ public class Query_xfxq2 extends BocopActivity {
 				
 				TableRow zf43 = new TableRow(this);
 				TextView zf53 = new TextView(this);
-				zf53.setTextSize(2, 15);
+				zf53.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf53.setTextColor(getResources().getColor(R.color.blue));
 				zf43.setBackgroundResource(R.drawable.tyback1);
 				zf53.setText("放射费:" + jo.getString("放射费")+ "元");
 				TextView zf54 = new TextView(this);
-				zf54.setTextSize(2, 15);
+				zf54.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf54.setTextColor(getResources().getColor(R.color.blue));
 				zf54.setText("放射费自费:" + jo.getString("放射费自费")+ "元");
 				zf54.setPadding(6, 0, 0, 8);
@@ -385,12 +387,12 @@ public class Query_xfxq2 extends BocopActivity {
 				
 				TableRow zf45 = new TableRow(this);
 				TextView zf55 = new TextView(this);
-				zf55.setTextSize(2, 15);
+				zf55.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf55.setTextColor(getResources().getColor(R.color.blue));
 				zf45.setBackgroundResource(R.drawable.tyback1);
 				zf55.setText("输血费:" + jo.getString("输血费")+ "元");
 				TextView zf56 = new TextView(this);
-				zf56.setTextSize(2, 15);
+				zf56.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf56.setTextColor(getResources().getColor(R.color.blue));
 				zf56.setText("输血费自费:" + jo.getString("输血费自费")+ "元");
 				zf56.setPadding(6, 0, 0, 8);
@@ -400,12 +402,12 @@ public class Query_xfxq2 extends BocopActivity {
 				
 				TableRow zf47 = new TableRow(this);
 				TextView zf57 = new TextView(this);
-				zf57.setTextSize(2, 15);
+				zf57.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				zf57.setTextColor(getResources().getColor(R.color.blue));
 				zf47.setBackgroundResource(R.drawable.tyback1);
 				zf57.setText("其他费用:" + jo.getString("其他费用")+ "元");
 				TextView allpay1 = new TextView(this);
-				allpay1.setTextSize(2, 15);
+				allpay1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				allpay1.setTextColor(getResources().getColor(R.color.blue));
 				allpay1.setText("其他费用自费:" + jo.getString("其他费用自费")+ "元");
 				allpay1.setPadding(6, 0, 0, 8);
@@ -422,10 +424,10 @@ public class Query_xfxq2 extends BocopActivity {
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				Button Btn_1 = new Button(this);
 				Btn_1.setText("药品（诊疗）详情");
-				Btn_1.setTextSize(2, 17);
+				Btn_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				Btn_1.setTextColor(getResources().getColor(R.color.white));
 				// 17 is Gravity.CENTER (CENTER_HORIZONTAL 0x01 | CENTER_VERTICAL 0x10).
-				Btn_1.setGravity(17);
+				Btn_1.setGravity(Gravity.CENTER);
 				Btn1.setBackgroundResource(R.drawable.tyback2);
 				Btn_1.setBackgroundResource(R.drawable.btn1);
 				Btn1.setPadding(6, 0, 6, 20);

@@ -282,8 +282,8 @@ public class Query_yanglaoxx_Activity extends BocopActivity {
 
 				// This is checked only after all rows are built. A record with an empty name shows
 				// a no-record dialog instead of its card, one dialog per such record.
-				String nn = jo.getString("姓名");
-				if (nn.equals("")) {
+				String personName = jo.getString("姓名");
+				if (personName.equals("")) {
 					BocopDialog dialog = new BocopDialog(this, "提示",
 							"该查询无信息记录！");
 					dialog.hideNegativeButton();

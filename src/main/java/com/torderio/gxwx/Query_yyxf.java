@@ -310,8 +310,8 @@ public class Query_yyxf extends BocopActivity{
 				
 				// An empty 姓名 marks a record with no data. A notice dialog is shown instead of
 				// rows, once for each such record.
-				String nn = jo.getString("姓名");//空响应页面
-				if(nn.equals("")){
+				String personName = jo.getString("姓名");//空响应页面
+				if(personName.equals("")){
 						BocopDialog dialog = new BocopDialog(this,"提示","该查询无信息记录！");
 						dialog.hideNegativeButton();
 						dialog.show();

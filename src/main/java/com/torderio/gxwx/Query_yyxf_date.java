@@ -56,15 +56,15 @@ yyxfButtonA = (Button) this.findViewById(R.id.yyxfButton);
 					String m = date1A[1];
 					String d = date1A[2];
 					
-					int mmm =Integer.parseInt(m);
-					int ddd = Integer.parseInt(d);		
+					int startMonth =Integer.parseInt(m);
+					int startDay = Integer.parseInt(d);		
 					
 					// Padding month and day to two digits makes yyyyMMdd compare as numbers in
 					// date order. Unpadded, month 1 day 12 and month 11 day 2 would both end in
 					// 112.
-					String qq = String.format("%02d", mmm);
-					String ww = String.format("%02d", ddd);
-					String da1 =y+qq+ww;//开始时间，拼接						
+					String startMonthText = String.format("%02d", startMonth);
+					String startDayText = String.format("%02d", startDay);
+					String startDate =y+startMonthText+startDayText;//开始时间，拼接						
 					
 
 					String[] date2A =date2.split("-");		
@@ -72,19 +72,19 @@ yyxfButtonA = (Button) this.findViewById(R.id.yyxfButton);
 					String m1 = date2A[1];
 					String d1 = date2A[2];
 					
-					int mmm1 =Integer.parseInt(m1);
-					int ddd1 = Integer.parseInt(d1);		
+					int endMonth =Integer.parseInt(m1);
+					int endDay = Integer.parseInt(d1);		
 					
-					String qqq = String.format("%02d", mmm1);
-					String www = String.format("%02d", ddd1);
-					String da2 =y1+qqq+www;//结束时间，拼接
+					String endMonthText = String.format("%02d", endMonth);
+					String endDayText = String.format("%02d", endDay);
+					String endDate =y1+endMonthText+endDayText;//结束时间，拼接
 					 
-					int ss =Integer.parseInt(da1);  //int转换
-					int ee = Integer.parseInt(da2);
+					int startNumber =Integer.parseInt(startDate);  //int转换
+					int endNumber = Integer.parseInt(endDate);
 					
 					// Strictly greater, so a start equal to the end is rejected. The original
 					// strings, not the padded numbers, are passed on.
-					if(ee>ss){								
+					if(endNumber>startNumber){								
 					    Intent intent =new Intent();//获取要传递的intent对象
 					    intent.setClass(Query_yyxf_date.this, Query_yyxf.class);
 					    Bundle bundle = new Bundle();

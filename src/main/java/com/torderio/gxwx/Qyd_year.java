@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Lists selectable years and opens Query_qyd for the one tapped.
  */
 public class Qyd_year extends Activity {
-	int yyy;
+	int currentYear;
 	int year_num;
 	private MyApplication myapplication;
 	private JSONArray mData = new JSONArray();
@@ -44,15 +44,15 @@ public class Qyd_year extends Activity {
         // and year_num.
         query();
         //获取当前年
-    SimpleDateFormat yy=new SimpleDateFormat("yyyy");//获取当前系统时间，并定义成yy
-    String y = yy.format(new Date());        
-    yyy = Integer.parseInt(y);
-       // Holds years yyy-1 down to 1996, so the current year is excluded. A clock year of 1996
+    SimpleDateFormat yearFormat=new SimpleDateFormat("yyyy");//获取当前系统时间的年份格式
+    String y = yearFormat.format(new Date());        
+    currentYear = Integer.parseInt(y);
+       // Holds years currentYear-1 down to 1996, so the current year is excluded. A clock year of 1996
        // gives an empty list, and an earlier one throws NegativeArraySizeException.
-       String[] arr = new String[yyy-1996];					//（String类，数组名=new String【个数】）					
+       String[] arr = new String[currentYear-1996];					//（String类，数组名=new String【个数】）					
       ListView list = (ListView) findViewById(R.id.list_year);		
-      for(int i=1;i<(yyy-1996)+1;i++){   
-    	String f = String.valueOf(yyy-i);
+      for(int i=1;i<(currentYear-1996)+1;i++){   
+    	String f = String.valueOf(currentYear-i);
      arr[i-1]=f;
       }	
 	
@@ -68,8 +68,8 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long arg
 	// Reads the year back from the row's text, so array_item must contain a TextView with id
 	// years_list.
 	TextView y = (TextView)view.findViewById(R.id.years_list);
-	 String yy =y.getText().toString();
-	    aa.putString("year", yy);			
+	 String year =y.getText().toString();
+	    aa.putString("year", year);			
 		Intent intent=new Intent();
 		intent.putExtras(aa);
 		intent.setClass(Qyd_year.this, Query_qyd.class);

@@ -137,8 +137,8 @@ public class Shebaoka extends BocopActivity{
 				
 				// An empty 个人编号 means the person has no card. A dialog is shown instead of the
 				// rows, once for each such record.
-				String nn=jo.getString("个人编号");
-				if(nn.equals("")){
+				String personNumber=jo.getString("个人编号");
+				if(personNumber.equals("")){
 					BocopDialog dialog = new BocopDialog(this, "提示", "您未办理社保卡。");
 					dialog.hideNegativeButton();
 					dialog.show();;
