@@ -99,7 +99,7 @@ public class City_select extends Activity {
 				ll.addView(textView, lp);
 				return ll;
 			}
-			public boolean isChildSelectable(int arg0, int arg1) {
+			public boolean isChildSelectable(int groupPosition, int childPosition) {
 				return true;
 			}
 			public boolean hasStableIds() {

@@ -41,7 +41,7 @@ public class Lhry_danyue_jiaofei extends Activity
 			
 			@SuppressLint("DefaultLocale")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// end holds the year index from the last finished scroll and stays 0 until the
 				// year wheel is scrolled. It decides which month wheel is read.
 				if(end==0)

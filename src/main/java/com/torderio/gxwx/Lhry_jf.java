@@ -75,7 +75,7 @@ public class Lhry_jf extends BocopActivity
 		query();
 		danyue_yl.setOnClickListener(new View.OnClickListener() 
 		{
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 					// This passes the raw s2 and e2, which stay null until refresh has seen an
 					// "11" item. The month picker cuts them at fixed positions.
@@ -91,7 +91,7 @@ public class Lhry_jf extends BocopActivity
 		//选择医疗缴费开始、结束时间
 		yllBtn.setOnClickListener(new View.OnClickListener() 
 		{
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String begin=data1.getText().toString();
 				String end=data2.getText().toString();
 				Bundle yll=new Bundle();
@@ -109,7 +109,7 @@ public class Lhry_jf extends BocopActivity
 		ylBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String begin=data3.getText().toString();
 				String end=data4.getText().toString();
 				Bundle yl=new Bundle();
@@ -126,7 +126,7 @@ public class Lhry_jf extends BocopActivity
 		//选择医疗包括在封存月份得开始结束月份
 		shijianduan_yll.setOnClickListener(new View.OnClickListener() 
 		{
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				Bundle date_yll=new Bundle();
 				String ss=data1.getText().toString();
@@ -154,7 +154,7 @@ public class Lhry_jf extends BocopActivity
 		shijianduan_yl.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle date_yll=new Bundle();
 				
 				String ss=data3.getText().toString();

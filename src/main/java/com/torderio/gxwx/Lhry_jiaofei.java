@@ -69,7 +69,7 @@ public class Lhry_jiaofei extends BocopActivity {
 		dangci.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Lhry_jiaofei.this, Dangci_lhry.class);
 				startActivityForResult(intent, 100);
 			}

@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				userlogin();
 
 			}
@@ -73,14 +73,14 @@ public class LoginActivity extends Activity {
 		registerBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				userregister();
 			}
 		});
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

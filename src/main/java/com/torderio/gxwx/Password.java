@@ -82,7 +82,7 @@ public class Password extends BocopActivity {
 		builder.setMessage(msg).setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						
 						finish();
 					}

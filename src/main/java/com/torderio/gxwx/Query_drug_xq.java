@@ -172,20 +172,20 @@ public class Query_drug_xq extends BocopActivity{
 	    }
 
 	    @Override
-	    public void onFailure(int arg0, Throwable arg1, JSONObject arg2) {
+	    public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 		dialog.dismiss();
-	    super.onFailure(arg0, arg1, arg2);
+	    super.onFailure(statusCode, e, errorResponse);
 	    BocopDialog errorDialog = new BocopDialog(Query_drug_xq.this, "提示", "很抱歉，网络异常！");
 	    errorDialog.tyButton();
 	    errorDialog.show();
 	   }
 	   @Override
-	    public void onSuccess(JSONObject arg0) {
+	    public void onSuccess(JSONObject response) {
 		   dialog.dismiss();
 	    try {
 	    // Throws if "items" is missing or not an array. refreshListView() is then skipped and the
 	    // previous rows stay.
-	    mData=arg0.getJSONArray("items");
+	    mData=response.getJSONArray("items");
 	    if(mData.length()==0||mData==null){
 			 BocopDialog errorDialog = new BocopDialog(Query_drug_xq.this, "提示", "该查询无信息记录！");
 			 errorDialog.hideNegativeButton();

@@ -175,20 +175,20 @@ public class Query_gongshangdy_Activity extends BocopActivity {
 		   }
 
 		   @Override
-		    public void onFailure(int arg0, Throwable arg1, JSONObject arg2) {
+		    public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 			   dialog.dismiss();
-		    super.onFailure(arg0, arg1, arg2);
+		    super.onFailure(statusCode, e, errorResponse);
 		    BocopDialog errorDialog = new BocopDialog(Query_gongshangdy_Activity.this, "提示", "很抱歉，网络异常！");
 		    errorDialog.hideNegativeButton();
 		    errorDialog.show();
 		   }
 		   @Override
-		    public void onSuccess(JSONObject arg0) {
+		    public void onSuccess(JSONObject response) {
 			   dialog.dismiss();
 		    try {
 		    // If "items" is absent or not an array this throws. refreshListView() is then skipped
 		    // and the old rows remain.
-		    mData=arg0.getJSONArray("items");
+		    mData=response.getJSONArray("items");
 		    if(mData.length()==0||mData==null){
 				 BocopDialog errorDialog = new BocopDialog(Query_gongshangdy_Activity.this, "提示", "该查询无信息记录！");
 				 errorDialog.hideNegativeButton();
@@ -212,7 +212,7 @@ private void showDialog1(String msg){
 		tt.setMessage(msg).setTitle("提示").setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 					});

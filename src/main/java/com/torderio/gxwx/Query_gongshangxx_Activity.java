@@ -339,7 +339,7 @@ public class Query_gongshangxx_Activity extends BocopActivity {
 						new android.content.DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								finish();
 								
 							}

@@ -63,7 +63,7 @@ public class Query_jiaofeixinxi_tiaojian extends BocopActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 
 				}
 			});

@@ -229,7 +229,7 @@ public class Query_shengyudy_Activity extends BocopActivity {
 		builder.setMessage(msg).setTitle("提示")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});

@@ -107,7 +107,7 @@ public class Query_wdjf extends BocopActivity {
                 final String type = jo.getString("险种类型");
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         // The matches are exact string compares on distinct names, so at most one
                         // code is set. A name not in this list leaves LX unset, and the detail

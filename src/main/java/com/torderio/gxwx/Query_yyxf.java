@@ -290,7 +290,7 @@ public class Query_yyxf extends BocopActivity{
 				
 				Btn_1.setOnClickListener(new android.view.View.OnClickListener() {					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						 Intent intent =new Intent();//获取要传递的intent对象
 			    		 intent.setClass(Query_yyxf.this, Query_xfxq2.class);
 			    		 Bundle bundle = new Bundle();

@@ -43,7 +43,7 @@ public class Query_yyxf_date extends BocopActivity {
 yyxfButtonA = (Button) this.findViewById(R.id.yyxfButton);	
 		
  yyxfButtonA.setOnClickListener(new View.OnClickListener() {
-		 public void onClick(View arg0) {
+		 public void onClick(View v) {
 					date1 = time1.getText().toString();
 					date2 = time2.getText().toString();	
 					
@@ -105,7 +105,7 @@ yyxfButtonA = (Button) this.findViewById(R.id.yyxfButton);
 	//开始时间
        Button dateBtn1 = (Button) findViewById(R.id.bt_date1);
        dateBtn1.setOnClickListener(new View.OnClickListener() {
-       public void onClick(View arg0){
+       public void onClick(View v){
     	    Intent intent =new Intent();//获取要传递的intent对象
 	   		intent.setClass(Query_yyxf_date.this, Date_select.class);					    
 	   	    Bundle bundle = new Bundle();
@@ -124,7 +124,7 @@ yyxfButtonA = (Button) this.findViewById(R.id.yyxfButton);
      //结束时间  
        Button dateBtn2 = (Button) findViewById(R.id.bt_date2);
        dateBtn2.setOnClickListener(new View.OnClickListener() {
-       public void onClick(View arg0){
+       public void onClick(View v){
     	    Intent intent =new Intent();//获取要传递的intent对象
 	   		intent.setClass(Query_yyxf_date.this, Date_select.class);	
 	   		Bundle bundle = new Bundle();

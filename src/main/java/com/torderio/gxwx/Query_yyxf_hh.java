@@ -22,7 +22,7 @@ yyxfButtonA = (Button) this
 	 //查询跳转到查询结果页面
 	 yyxfButtonA.setOnClickListener(new View.OnClickListener() {
 		 
-		 public void onClick(View arg0) {									
+		 public void onClick(View v) {									
 					   	     
 					   // 页面跳转					
 						startActivity(new Intent(Query_yyxf_hh.this, Query_yyxf.class));	   	   			

@@ -63,7 +63,7 @@ public class Qyd_year extends Activity {
    //defin list click lis
 	   list.setOnItemClickListener(new AdapterView.OnItemClickListener() {	     
 @Override
-public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	Bundle aa = new Bundle();    	  
 	// Reads the year back from the row's text, so array_item must contain a TextView with id
 	// years_list.

@@ -61,7 +61,7 @@ public class RegisterActivity extends Activity {
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				result.putExtra("username", "");
 				result.putExtra("password", "");
 				result.putExtra("code", "-1");

@@ -82,7 +82,7 @@ public class Zhaopian extends BocopActivity {
 		//确定
 		bb.setOnClickListener(new android.view.View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {							
+			public void onClick(View v) {							
 				shangchuan();
 			}
 		});
@@ -92,7 +92,7 @@ public class Zhaopian extends BocopActivity {
 		//重拍
 		dd.setOnClickListener(new android.view.View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {							
+			public void onClick(View v) {							
 				
 				// Retake only closes this screen; nothing is uploaded.
 				finish();				

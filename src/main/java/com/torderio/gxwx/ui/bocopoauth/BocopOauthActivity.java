@@ -67,24 +67,24 @@ public class BocopOauthActivity extends Activity{
             	private BOCOPOAuthInfo info;
 
                 @Override
-              	public void onException(Exception arg0) {
-                	Logger.d("Exception ---->"+arg0.getMessage());
+              	public void onException(Exception exception) {
+                	Logger.d("Exception ---->"+exception.getMessage());
                       
                 }
                 @Override
-                  public void onError(Error arg0) {
+                  public void onError(Error error) {
                       
-                    if (arg0 instanceof ResponseError) {
-              		  ResponseError responseError = (ResponseError) arg0;
+                    if (error instanceof ResponseError) {
+              		  ResponseError responseError = (ResponseError) error;
               		  Logger.d("Error ---->"+responseError.getRtnmsg());
               	  }
                 }
                 @Override
-                  public void onComplete(ResponseBean arg0) {
+                  public void onComplete(ResponseBean response) {
                       
                 	Logger.d("testOAuth 测试成功");
-                	if(arg0 instanceof BOCOPOAuthInfo) {
-			              info = (BOCOPOAuthInfo)arg0;
+                	if(response instanceof BOCOPOAuthInfo) {
+			              info = (BOCOPOAuthInfo)response;
 			          }
                     // tokens are kept out of the log
                     String fullInfo = "***"+info.getUserId();
@@ -111,7 +111,7 @@ public class BocopOauthActivity extends Activity{
     private final View.OnClickListener cancelOnClick = new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			BOCOPPayApi bocopSDKApi = BOCOPPayApi.getInstance(mContext, "YOUR_APP_ID", "YOUR_APP_SECRET");
             bocopSDKApi.cancelOauthNoDialog(mContext);
 		}

@@ -25,7 +25,7 @@ public class BocopOauthSuccessActivity extends Activity{
 		String strToken = null;
 		try {
 			strUser = getUserId(mContext);
-			strToken = getToken_2(mContext);
+			strToken = getAccessToken(mContext);
 		} catch (BOCOPException e) {
 			e.printStackTrace();
 		}
@@ -50,7 +50,7 @@ public class BocopOauthSuccessActivity extends Activity{
      * 获得Token  
      * @param context Context instance  
      */  
-    public static String getToken_2(Context context) throws BOCOPException{   
+    public static String getAccessToken(Context context) throws BOCOPException{   
         Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(context);   
         if(accessToken == null){   
             throw new BOCOPException("获取用户token失败", -1);   
