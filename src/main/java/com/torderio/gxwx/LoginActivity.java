@@ -22,7 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends Activity {
-	private static final int MODE_WORLD_READABPE = 0;
 	private EditText userEditText;
 	private EditText passEditText;
 	private Button loginBtn;
@@ -38,8 +37,8 @@ public class LoginActivity extends Activity {
 	// SP
 	private SharedPreferences sharedpreferences;
 	private SharedPreferences.Editor editor;
-	private final int REQUEST_CODE1 = 257;
-	private final int REQUEST_CODE2 = 258;
+	private final int REQUEST_REGISTER = 257;
+	private final int REQUEST_CHOOSE_PERSON = 258;
 	private TextView name;
 
 	@Override
@@ -50,7 +49,7 @@ public class LoginActivity extends Activity {
 		myapplication = (MyApplication)getApplication();
 		name = (TextView)findViewById(R.id.name);
 		sharedpreferences = getSharedPreferences("userinfo",
-				MODE_WORLD_READABPE);
+				MODE_PRIVATE);
 		
 		userEditText = (EditText)findViewById(R.id.userEditText);
 		userEditText.setText(sharedpreferences.getString("username",
@@ -90,13 +89,13 @@ public class LoginActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);		
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == REQUEST_CODE1
+			if (requestCode == REQUEST_REGISTER
 					&& data.getStringExtra("code").equalsIgnoreCase("1")) {
 				userEditText.setText(data.getStringExtra("username"));
 				passEditText.setText(data.getStringExtra("password"));
 				userlogin();
 			}
-			if (requestCode == REQUEST_CODE2
+			if (requestCode == REQUEST_CHOOSE_PERSON
 					&& data.getStringExtra("code").equalsIgnoreCase("1")) {
 				personid = data.getStringExtra("personid");
 				userlogin();
@@ -188,13 +187,13 @@ public class LoginActivity extends Activity {
 	public void userregister() {
 		Intent intent = new Intent(this, RegisterActivity.class);		
 		intent.putExtra("username", username);
-		startActivityForResult(intent, REQUEST_CODE1);
+		startActivityForResult(intent, REQUEST_REGISTER);
 	}
 
 	public void userchoose() {
 		Intent intent = new Intent(this, UserListActivity.class);
 		intent.putExtra("username", username);
-		startActivityForResult(intent, REQUEST_CODE2);
+		startActivityForResult(intent, REQUEST_CHOOSE_PERSON);
 	}
 
 

@@ -66,7 +66,6 @@ public class Query_canbaols extends BocopActivity{
 				 TableRow tr5=new TableRow(this);
 				 TableRow blank=new TableRow(this);
 				 TextView tv12=new TextView(this);
-				 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 17sp.
 				 tv12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				 tv12.setText(" ");
 				 blank.addView(tv12);

@@ -225,7 +225,7 @@ public class Query_drug extends BocopActivity {
 					}
 				});
 				 // An empty item name counts as "no data". On a first search it shows a dialog,
-				 // and on a later page a short toast (duration 0 is Toast.LENGTH_SHORT).
+				 // and on a later page a short toast.
 				 if(v==1){
 					 String itemName=jo.getString("收费项目名称");
 						if(itemName.equals("")){

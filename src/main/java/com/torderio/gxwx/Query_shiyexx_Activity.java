@@ -65,8 +65,7 @@ public class Query_shiyexx_Activity extends BocopActivity {
 
                 TableRow xhxx = new TableRow(this);
                 TextView xhxx1 = new TextView(this);
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so labels are 17sp and the spacer row
-                // below is 5sp.
+                // Labels are 17sp and the spacer row below is 5sp.
                 xhxx1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 xhxx1.setText(" ");
                 xhxx.addView(xhxx1);

@@ -3,6 +3,7 @@ package com.torderio.gxwx;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -90,7 +91,7 @@ public class Query_wdjf extends BocopActivity {
                 final JSONObject jo = mData.getJSONObject(i);
                 TableRow row = new TableRow(this);
                 TextView label = new TextView(this);
-                label.setTextSize(2,17);
+                label.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                 label.setTextColor(getResources().getColor(R.color.blue));
                 label.setPadding(8,8,8,8);
                 TableLayout.LayoutParams lp = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,TableLayout.LayoutParams.WRAP_CONTENT);

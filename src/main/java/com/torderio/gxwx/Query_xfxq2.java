@@ -94,8 +94,7 @@ public class Query_xfxq2 extends BocopActivity {
 				TableRow blank = new TableRow(this);
 
 				TextView blank1 = new TextView(this);
-				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes follow the user's font
-				// scale. All text uses 15sp, the button uses 17sp and the top spacer uses 5sp.
+				// All text uses 15sp, the button uses 17sp and the top spacer uses 5sp.
 				blank1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				blank1.setText(" ");
 				blank.addView(blank1);
@@ -426,7 +425,6 @@ public class Query_xfxq2 extends BocopActivity {
 				Btn_1.setText("药品（诊疗）详情");
 				Btn_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				Btn_1.setTextColor(getResources().getColor(R.color.white));
-				// 17 is Gravity.CENTER (CENTER_HORIZONTAL 0x01 | CENTER_VERTICAL 0x10).
 				Btn_1.setGravity(Gravity.CENTER);
 				Btn1.setBackgroundResource(R.drawable.tyback2);
 				Btn_1.setBackgroundResource(R.drawable.btn1);
@@ -496,8 +494,7 @@ public class Query_xfxq2 extends BocopActivity {
 	 * request parameter. If the extra is absent, codeid is null.
 	 */
 	public void query() {
-		Intent intent2 = getIntent();
-		codeid = intent2.getStringExtra("codeid");
+		codeid = getIntent().getStringExtra("codeid");
 
 		RequestParams params = new RequestParams();
 		params.put("codeid", codeid);

@@ -2,6 +2,7 @@ package com.torderio.gxwx;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -138,8 +139,7 @@ public void refreshListView(){
 	
 	TableRow blank = new TableRow(this);
 	TextView blank1 = new TextView(this);
-	// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so all text sizes here follow the user's font scale.
-	blank1.setTextSize(2,20);
+	blank1.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 	blank.setBackgroundResource(R.drawable.tyback1);
 	blank1.setTextColor(getResources()
 			.getColor(R.color.blue));
@@ -151,7 +151,7 @@ public void refreshListView(){
 	TableRow blank3 = new TableRow(this);
 	TextView blank4 = new TextView(this);
 	// This 5sp blank line is a spacer between the heading and the total.
-	blank4.setTextSize(2,5);
+	blank4.setTextSize(TypedValue.COMPLEX_UNIT_SP,5);
 	blank3.setBackgroundResource(R.drawable.tyback1);
 	
 	blank4.setText(" ");
@@ -179,7 +179,7 @@ public void refreshListView(){
 	//待遇金额合计
 	TableRow zongshu = new TableRow(this);
 	TextView zongshu_1 = new TextView(this);
-	zongshu_1.setTextSize(2,17);
+	zongshu_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 	zongshu.setBackgroundResource(R.drawable.tyback1);
 	zongshu_1.setTextColor(getResources()
 			.getColor(R.color.blue));
@@ -204,7 +204,7 @@ public void refreshListView(){
 				//个人编号
 				TableRow year = new TableRow(this);
 				TextView niandu = new TextView(this);
-				niandu.setTextSize(2,17);
+				niandu.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				 year.setBackgroundResource(R.drawable.tyback1);
 				niandu.setTextColor(getResources()
 						.getColor(R.color.blue));
@@ -216,7 +216,7 @@ public void refreshListView(){
 				//待遇类别
 				TableRow danweiname = new TableRow(this);
 				TextView aab004 = new TextView(this);
-				aab004.setTextSize(2,17);
+				aab004.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				danweiname.setBackgroundResource(R.drawable.tyback1);
 				aab004.setTextColor(getResources()
 						.getColor(R.color.blue));
@@ -245,7 +245,7 @@ public void refreshListView(){
 				//开始年月
 				TableRow name = new TableRow(this);
 				TextView name1 = new TextView(this);
-				name1.setTextSize(2,17);
+				name1.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				name.setBackgroundResource(R.drawable.tyback1);
 				name1.setTextColor(getResources()
 						.getColor(R.color.blue));
@@ -258,7 +258,7 @@ public void refreshListView(){
 				//终止年月
 				TableRow bianhao = new TableRow(this);
 				TextView aac001 = new TextView(this);
-				aac001.setTextSize(2,17);
+				aac001.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				bianhao.setBackgroundResource(R.drawable.tyback1);
 				aac001.setTextColor(getResources()
 						.getColor(R.color.blue));
@@ -270,7 +270,7 @@ public void refreshListView(){
 				//养老待遇金额
 				TableRow shenfenzheng = new TableRow(this);
 				TextView aac002 = new TextView(this);
-				aac002.setTextSize(2,17);
+				aac002.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				shenfenzheng.setBackgroundResource(R.drawable.tyback1);
 				aac002.setTextColor(getResources()
 						.getColor(R.color.blue));
@@ -284,7 +284,7 @@ public void refreshListView(){
 				
 				TableRow xian = new TableRow(this);
 				TextView xian_1 = new TextView(this);
-				xian_1.setTextSize(2,17);
+				xian_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				xian.setBackgroundResource(R.drawable.tyback1);
 				// The separator is a blank text view drawn with the xian1 background.
 				xian_1.setBackgroundResource(R.drawable.xian1);
