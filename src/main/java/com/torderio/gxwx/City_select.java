@@ -26,7 +26,7 @@ public class City_select extends Activity {
 		name=this.getIntent().getStringExtra("nameID"); 
 		type=this.getIntent().getIntExtra("type", 0);
 		ExpandableListAdapter adapter = new BaseExpandableListAdapter() {
-			private String[] citis = { "南宁", "防城港", "钦州", "百色", "贺州", "河池"};
+			private String[] cities = { "南宁", "防城港", "钦州", "百色", "贺州", "河池"};
 			private String[][] qu = {
 					{"南宁市", "兴宁区", "青秀区", "江南区", "西乡塘区", "良庆区", "邕宁区", "武鸣县",
 						"隆安县", "马山县", "上林县", "宾阳县", "横县", "合浦县"},
@@ -76,11 +76,11 @@ public class City_select extends Activity {
 			
 			@Override
 			public Object getGroup(int groupPosition) {
-				return citis[groupPosition];
+				return cities[groupPosition];
 			}
 			@Override
 			public int getGroupCount() {
-				return citis.length;
+				return cities.length;
 			}
 			@Override
 			public long getGroupId(int groupPosition) {
@@ -113,188 +113,188 @@ public class City_select extends Activity {
 			
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View view,int groupPosition, int childPosition, long id) {
-				Bundle	 tyty = new Bundle();
+				Bundle extras = new Bundle();
 				if (groupPosition == 0) {
 					if (childPosition == 0) {
-						tyty.putString("t1", "450100");
+						extras.putString("t1", "450100");
 					}
 					if (childPosition == 1) {
-						tyty.putString("t1", "450102");
+						extras.putString("t1", "450102");
 					}
 					if (childPosition == 2) {
-						tyty.putString("t1", "450103");
+						extras.putString("t1", "450103");
 					}
 					if (childPosition == 3) {
-						tyty.putString("t1", "450105");
+						extras.putString("t1", "450105");
 					}
 					if (childPosition == 4) {
-						tyty.putString("t1", "450107");
+						extras.putString("t1", "450107");
 					}
 					if (childPosition == 5) {
-						tyty.putString("t1", "450108");
+						extras.putString("t1", "450108");
 					}
 					if (childPosition == 6) {
-						tyty.putString("t1", "450109");
+						extras.putString("t1", "450109");
 					}
 					if (childPosition == 7) {
-						tyty.putString("t1", "450122");
+						extras.putString("t1", "450122");
 					}
 					if (childPosition == 8) {
-						tyty.putString("t1", "450123");
+						extras.putString("t1", "450123");
 					}
 					if (childPosition == 9) {
-						tyty.putString("t1", "450124");
+						extras.putString("t1", "450124");
 					}
 					if (childPosition == 10) {
-						tyty.putString("t1", "450125");
+						extras.putString("t1", "450125");
 					}
 					if (childPosition == 11) {
-						tyty.putString("t1", "450126");
+						extras.putString("t1", "450126");
 					}
 					if (childPosition == 12) {
-						tyty.putString("t1", "450127");
+						extras.putString("t1", "450127");
 					}
 					if (childPosition == 13) {
-						tyty.putString("t1", "450521");
+						extras.putString("t1", "450521");
 					}
 				}else if (groupPosition == 1) {
 					if (childPosition == 0) {
-						tyty.putString("t1", "450600");
+						extras.putString("t1", "450600");
 					}
 					if (childPosition == 1) {
-						tyty.putString("t1", "450602");
+						extras.putString("t1", "450602");
 					}
 					if (childPosition == 2) {
-						tyty.putString("t1", "450603");
+						extras.putString("t1", "450603");
 					}
 					if (childPosition == 3) {
-						tyty.putString("t1", "450621");
+						extras.putString("t1", "450621");
 					}
 					if (childPosition == 4) {
-						tyty.putString("t1", "450681");
+						extras.putString("t1", "450681");
 					}
 				} else if (groupPosition == 2) {
 					if (childPosition == 0) {
-						tyty.putString("t1", "450700");
+						extras.putString("t1", "450700");
 					}
 					if (childPosition == 1) {
-						tyty.putString("t1", "450702");
+						extras.putString("t1", "450702");
 					}
 					if (childPosition == 2) {
-						tyty.putString("t1", "450703");
+						extras.putString("t1", "450703");
 					}
 					if (childPosition == 3) {
-						tyty.putString("t1", "450704");
+						extras.putString("t1", "450704");
 					}
 					if (childPosition == 4) {
-						tyty.putString("t1", "450705");
+						extras.putString("t1", "450705");
 					}
 					if (childPosition == 5) {
-						tyty.putString("t1", "450721");
+						extras.putString("t1", "450721");
 					}
 					if (childPosition == 6) {
-						tyty.putString("t1", "450722");
+						extras.putString("t1", "450722");
 					}
 				} else if (groupPosition == 3) {
 					if (childPosition == 0) {
-						tyty.putString("t1", "451000");
+						extras.putString("t1", "451000");
 					}
 					if (childPosition == 1) {
-						tyty.putString("t1", "451002");
+						extras.putString("t1", "451002");
 					}
 					if (childPosition == 2) {
-						tyty.putString("t1", "451021");
+						extras.putString("t1", "451021");
 					}
 					if (childPosition == 3) {
-						tyty.putString("t1", "451022");
+						extras.putString("t1", "451022");
 					}
 					if (childPosition == 4) {
-						tyty.putString("t1", "451023");
+						extras.putString("t1", "451023");
 					}
 					if (childPosition == 5) {
-						tyty.putString("t1", "451024");
+						extras.putString("t1", "451024");
 					}
 					if (childPosition == 6) {
-						tyty.putString("t1", "451025");
+						extras.putString("t1", "451025");
 					}
 					if (childPosition == 7) {
-						tyty.putString("t1", "451026");
+						extras.putString("t1", "451026");
 					}
 					if (childPosition == 8) {
-						tyty.putString("t1", "451027");
+						extras.putString("t1", "451027");
 					}
 					if (childPosition == 9) {
-						tyty.putString("t1", "451028");
+						extras.putString("t1", "451028");
 					}
 					if (childPosition == 10) {
-						tyty.putString("t1", "451029");
+						extras.putString("t1", "451029");
 					}
 					if (childPosition == 11) {
-						tyty.putString("t1", "451030");
+						extras.putString("t1", "451030");
 					}
 					if (childPosition == 12) {
-						tyty.putString("t1", "451031");
+						extras.putString("t1", "451031");
 					}
 				} else if (groupPosition == 4) {
 					if (childPosition == 0) {
-						tyty.putString("t1", "451100");
+						extras.putString("t1", "451100");
 					}
 					if (childPosition == 1) {
-						tyty.putString("t1", "451102");
+						extras.putString("t1", "451102");
 					}
 					if (childPosition == 2) {
-						tyty.putString("t1", "451121");
+						extras.putString("t1", "451121");
 					}
 					if (childPosition == 3) {
-						tyty.putString("t1", "451122");
+						extras.putString("t1", "451122");
 					}
 					if (childPosition == 4) {
-						tyty.putString("t1", "451123");
+						extras.putString("t1", "451123");
 					}
 					if (childPosition == 5) {
-						tyty.putString("t1", "451191");
+						extras.putString("t1", "451191");
 					}
 				} else if (groupPosition == 5) {
 					if (childPosition == 0) {
-						tyty.putString("t1", "451200");
+						extras.putString("t1", "451200");
 					}
 					if (childPosition == 1) {
-						tyty.putString("t1", "451202");
+						extras.putString("t1", "451202");
 					}
 					if (childPosition == 2) {
-						tyty.putString("t1", "451221");
+						extras.putString("t1", "451221");
 					}
 					if (childPosition == 3) {
-						tyty.putString("t1", "451222");
+						extras.putString("t1", "451222");
 					}
 					if (childPosition == 4) {
-						tyty.putString("t1", "451223");
+						extras.putString("t1", "451223");
 					}
 					if (childPosition == 5) {
-						tyty.putString("t1", "451224");
+						extras.putString("t1", "451224");
 					}
 					if (childPosition == 6) {
-						tyty.putString("t1", "451225");
+						extras.putString("t1", "451225");
 					}
 					if (childPosition == 7) {
-						tyty.putString("t1", "451226");
+						extras.putString("t1", "451226");
 					}
 					if (childPosition == 8) {
-						tyty.putString("t1", "451227");
+						extras.putString("t1", "451227");
 					}
 					if (childPosition == 9) {
-						tyty.putString("t1", "451228");
+						extras.putString("t1", "451228");
 					}
 					if (childPosition == 10) {
-						tyty.putString("t1", "451229");
+						extras.putString("t1", "451229");
 					}
 					if (childPosition == 11) {
-						tyty.putString("t1", "451281");
+						extras.putString("t1", "451281");
 					}
 				} 
-					tyty.putString("name",name);
+					extras.putString("name",name);
 					Intent intent =new Intent();
-					intent.putExtras(tyty);
+					intent.putExtras(extras);
 					if(type==1)
 						intent.setClass(City_select.this, Query_hospital_xq.class);
 					if(type==2)

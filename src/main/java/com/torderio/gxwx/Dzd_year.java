@@ -56,12 +56,12 @@ public class Dzd_year extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Bundle aa = new Bundle();
-				TextView y = (TextView) view.findViewById(R.id.years_list);
-				String year = y.getText().toString();
-				aa.putString("year", year);
+				Bundle extras = new Bundle();
+				TextView yearText = (TextView) view.findViewById(R.id.years_list);
+				String year = yearText.getText().toString();
+				extras.putString("year", year);
 				Intent intent = new Intent();
-				intent.putExtras(aa);
+				intent.putExtras(extras);
 				intent.setClass(Dzd_year.this, Query_Duizhangdan_Activity.class);
 				startActivity(intent);
 				finish();

@@ -84,14 +84,14 @@ public class Lhry_danyue_jiaofei extends Activity
 		String ee1 = intent.getStringExtra("ee1");
 		// ss1 and ee1 need at least four characters: the year first, then the month. For example,
 		// "201203" gives 2012 and 3.
-		String s = ss1.substring(0, 4);
-		String ss = ss1.substring(4, ss1.length());
-		String e = ee1.substring(0,4);
-		String ee = ee1.substring(4, ee1.length());
-		startYear = Integer.parseInt(s);
-		endYear = Integer.parseInt(e);
-		startMonth = Integer.parseInt(ss);
-		endMonth = Integer.parseInt(ee);		
+		String startYearText = ss1.substring(0, 4);
+		String startMonthText = ss1.substring(4, ss1.length());
+		String endYearText = ee1.substring(0,4);
+		String endMonthText = ee1.substring(4, ee1.length());
+		startYear = Integer.parseInt(startYearText);
+		endYear = Integer.parseInt(endYearText);
+		startMonth = Integer.parseInt(startMonthText);
+		endMonth = Integer.parseInt(endMonthText);		
 		year = (WheelView) findViewById(R.id.year);
 		month = (WheelView) findViewById(R.id.month);
 		month1 = (WheelView) findViewById(R.id.month1);

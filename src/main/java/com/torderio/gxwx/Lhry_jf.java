@@ -129,18 +129,18 @@ public class Lhry_jf extends BocopActivity
 			public void onClick(View v) 
 			{
 				Bundle date_yll=new Bundle();
-				String ss=data1.getText().toString();
-				String ee=data2.getText().toString();
+				String startText=data1.getText().toString();
+				String endText=data2.getText().toString();
 				// data1 and data2 hold "yyyy年MM月", so characters 0-3 and 5-6 rebuild "yyyyMM". For
 				// example, "2012年03月" gives "201203". A one-digit month or a text shorter than
 				// seven characters breaks this.
-				String d=ss.substring(0, 4)+ss.substring(5, 7);
-				String b=ee.substring(0, 4)+ee.substring(5, 7);
+				String startMonth=startText.substring(0, 4)+startText.substring(5, 7);
+				String endMonth=endText.substring(0, 4)+endText.substring(5, 7);
 				date_yll.putString("s1", s1);
 				date_yll.putString("e1", e1);
 				
-				date_yll.putString("ss1", d);
-				date_yll.putString("ee1", b);
+				date_yll.putString("ss1", startMonth);
+				date_yll.putString("ee1", endMonth);
 				
 				Intent intent = new Intent(Lhry_jf.this, Shijianduan_select.class);
 				// type 1 with request 100 marks the medical range, and type 2 with request 200
@@ -157,18 +157,18 @@ public class Lhry_jf extends BocopActivity
 			public void onClick(View v) {
 				Bundle date_yll=new Bundle();
 				
-				String ss=data3.getText().toString();
-				String ee=data4.getText().toString();
-				String d=ss.substring(0, 4)+ss.substring(5, 7);
-				String b=ee.substring(0, 4)+ee.substring(5, 7);
+				String startText=data3.getText().toString();
+				String endText=data4.getText().toString();
+				String startMonth=startText.substring(0, 4)+startText.substring(5, 7);
+				String endMonth=endText.substring(0, 4)+endText.substring(5, 7);
 							
 				// The pension range is sent under the same "s1" and "e1" keys that the medical
 				// range uses.
 				date_yll.putString("s1", s2);
 				date_yll.putString("e1", e2);
 				
-				date_yll.putString("ss1", d);
-				date_yll.putString("ee1", b);
+				date_yll.putString("ss1", startMonth);
+				date_yll.putString("ee1", endMonth);
 				
 				Intent intent = new Intent(Lhry_jf.this, Shijianduan_select.class);
 				intent.putExtra("type", 2);

@@ -332,11 +332,11 @@ public class Query_gongshangxx_Activity extends BocopActivity {
 	 */
 	private void showDialog1(String msg) {
 
-		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg)
 				.setTitle("提示")
 				.setPositiveButton("确定",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -344,7 +344,7 @@ public class Query_gongshangxx_Activity extends BocopActivity {
 								
 							}
 						});
-		android.app.AlertDialog alert = builder.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 
 	}

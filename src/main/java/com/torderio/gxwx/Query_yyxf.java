@@ -288,7 +288,7 @@ public class Query_yyxf extends BocopActivity{
 				
 				
 				
-				Btn_1.setOnClickListener(new android.view.View.OnClickListener() {					
+				Btn_1.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
 						 Intent intent =new Intent();//获取要传递的intent对象

@@ -64,14 +64,14 @@ public class Qyd_year extends Activity {
 	   list.setOnItemClickListener(new AdapterView.OnItemClickListener() {	     
 @Override
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	Bundle aa = new Bundle();    	  
+	Bundle extras = new Bundle();    	  
 	// Reads the year back from the row's text, so array_item must contain a TextView with id
 	// years_list.
-	TextView y = (TextView)view.findViewById(R.id.years_list);
-	 String year =y.getText().toString();
-	    aa.putString("year", year);			
+	TextView yearText = (TextView)view.findViewById(R.id.years_list);
+	 String year =yearText.getText().toString();
+	    extras.putString("year", year);			
 		Intent intent=new Intent();
-		intent.putExtras(aa);
+		intent.putExtras(extras);
 		intent.setClass(Qyd_year.this, Query_qyd.class);
 		startActivity(intent);
 		// Finishing here means Back from Query_qyd skips this list.

@@ -43,7 +43,7 @@ public class Shengcun_idcard extends Activity {
 
 	@Override
 	@SuppressLint("NewApi")
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
 
@@ -238,8 +238,8 @@ public class Shengcun_idcard extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							infoPanelTop.setVisibility(android.view.View.VISIBLE);
-							infoPanelBottom.setVisibility(android.view.View.VISIBLE);
+							infoPanelTop.setVisibility(View.VISIBLE);
+							infoPanelBottom.setVisibility(View.VISIBLE);
 							id_card.setText(Idc);
 							id_name.setText(ac01);
 							if (code.equals("1")) {

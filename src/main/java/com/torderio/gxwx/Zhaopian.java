@@ -32,9 +32,9 @@ import org.json.JSONObject;
 
 public class Zhaopian extends BocopActivity {
 
-	private Button bb;
+	private Button uploadButton;
 	private ImageView imageView1;
-	private Button dd;
+	private Button retakeButton;
 	private Bitmap bitmap1;
 	private String filepath;
 	private Bitmap right;
@@ -74,13 +74,13 @@ public class Zhaopian extends BocopActivity {
 
 
 		//实例化上传和重拍按钮
-		bb = (Button) findViewById(R.id.shangc);
-		dd = (Button) findViewById(R.id.chongp);
+		uploadButton = (Button) findViewById(R.id.shangc);
+		retakeButton = (Button) findViewById(R.id.chongp);
 
 
 
 		//确定
-		bb.setOnClickListener(new android.view.View.OnClickListener() {	
+		uploadButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {							
 				shangchuan();
@@ -90,7 +90,7 @@ public class Zhaopian extends BocopActivity {
 
 
 		//重拍
-		dd.setOnClickListener(new android.view.View.OnClickListener() {	
+		retakeButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {							
 				
@@ -125,7 +125,7 @@ public class Zhaopian extends BocopActivity {
 		int degree  = 0;
 		try {
 			ExifInterface exifInterface = new ExifInterface(path);
-			int orientation = exifInterface.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
+			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				degree = 90;
@@ -299,7 +299,7 @@ public class Zhaopian extends BocopActivity {
 			}
 
 			public void onSuccess(int statusCode,
-					org.json.JSONObject response) {
+					JSONObject response) {
 				super.onSuccess(statusCode, response);
 				
 					dialog.dismiss();
