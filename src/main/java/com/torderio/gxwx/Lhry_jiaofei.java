@@ -177,7 +177,7 @@ public class Lhry_jiaofei extends BocopActivity {
 						BocopDialog dialog = new BocopDialog(
 								Lhry_jiaofei.this, "提示",
 								"很抱歉，网络异常！");
-						dialog.tyButton();
+						dialog.hideNegativeButton();
 						dialog.show();					
 					}
 					@Override
@@ -191,7 +191,7 @@ public class Lhry_jiaofei extends BocopActivity {
 							// 解析失败
 							e2.printStackTrace();
 							BocopDialog dialog = new BocopDialog(Lhry_jiaofei.this, "提示", "解析数据出现异常："+e2.getMessage());
-							dialog.tyButton();
+							dialog.hideNegativeButton();
 							dialog.show();
 						}
 					};					

@@ -62,7 +62,7 @@ public class Query_drug extends BocopActivity {
 				// name clears them before page "1" is requested.
 				if(name.trim().equals("")){
 				BocopDialog dialog = new BocopDialog(Query_drug.this, "提示", "请填写药品名称！");
-				dialog.tyButton();
+				dialog.hideNegativeButton();
 				dialog.show();
 				}
 				else{
@@ -230,7 +230,7 @@ public class Query_drug extends BocopActivity {
 					 String itemName=jo.getString("收费项目名称");
 						if(itemName.equals("")){
 							 BocopDialog dialog = new BocopDialog(this, "提示", "很抱歉，没有查询到数据！");
-							 dialog.tyButton();
+							 dialog.hideNegativeButton();
 							 dialog.show();
 							}else{
 				 scroll.addView(blank1);
@@ -289,7 +289,7 @@ public class Query_drug extends BocopActivity {
 						dialog.dismiss();
 						super.onFailure(statusCode, e, errorResponse);
 						BocopDialog dialog = new BocopDialog(Query_drug.this, "提示", "很抱歉，网络异常！");
-						dialog.tyButton();
+						dialog.hideNegativeButton();
 						dialog.show();
 					}
 
@@ -300,7 +300,7 @@ public class Query_drug extends BocopActivity {
 							mData = response.getJSONArray("items");
 							if(mData.length() == 0 || mData == null){
 								BocopDialog dialog = new BocopDialog(Query_drug.this, "提示", "该查询无信息记录！");
-								dialog.tyButton();
+								dialog.hideNegativeButton();
 								dialog.show();
 							}
 						   Query_drug.this.refreshListView(1);
@@ -334,7 +334,7 @@ public class Query_drug extends BocopActivity {
 						super.onFailure(statusCode, e, errorResponse);
 						mPullRefreshScrollView.onRefreshComplete();
 						BocopDialog dialog = new BocopDialog(Query_drug.this, "提示", "很抱歉，网络异常！");
-						dialog.tyButton();
+						dialog.hideNegativeButton();
 						dialog.show();
 					}
 

@@ -176,7 +176,7 @@ public class Query_drug_xq extends BocopActivity{
 		dialog.dismiss();
 	    super.onFailure(statusCode, e, errorResponse);
 	    BocopDialog errorDialog = new BocopDialog(Query_drug_xq.this, "提示", "很抱歉，网络异常！");
-	    errorDialog.tyButton();
+	    errorDialog.hideNegativeButton();
 	    errorDialog.show();
 	   }
 	   @Override

@@ -52,7 +52,7 @@ public class Query_hospital extends BocopActivity{
 				if (name.trim().equals(""))
 				{
 					BocopDialog dialog=new BocopDialog(Query_hospital.this, "提示", "请填写医院名称！");
-					dialog.tyButton();
+					dialog.hideNegativeButton();
 					dialog.show();
 				}
 				else {
@@ -172,7 +172,7 @@ public class Query_hospital extends BocopActivity{
 					// once per such item.
 					if (hospitalName.equals("")) {
 						BocopDialog dialog=new BocopDialog(this, "提示", "很抱歉，没有查询到数据！");
-						dialog.tyButton();
+						dialog.hideNegativeButton();
 						dialog.show();
 					
 					}else {
@@ -214,7 +214,7 @@ public class Query_hospital extends BocopActivity{
 				dialog.dismiss();
 				super.onFailure(statusCode, e, errorResponse);
 				BocopDialog dialog=new BocopDialog(Query_hospital.this, "提示", "很抱歉，网络异常！");
-				dialog.tyButton();
+				dialog.hideNegativeButton();
 				dialog.show();
             }
 			
@@ -228,7 +228,7 @@ public class Query_hospital extends BocopActivity{
 					if(mData.length()==0||mData == null)
 					{
 						BocopDialog dialog=new BocopDialog(Query_hospital.this, "提示", "该查询无信息记录！");
-						dialog.tyButton();
+						dialog.hideNegativeButton();
 						dialog.show();
 					}
 					refreshListView();

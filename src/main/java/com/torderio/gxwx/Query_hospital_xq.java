@@ -203,7 +203,7 @@ public class Query_hospital_xq extends BocopActivity{
 				dialog.dismiss();
 				super.onFailure(statusCode, e, errorResponse);
 				BocopDialog dialog=new BocopDialog(Query_hospital_xq.this, "提示", "很抱歉，网络异常！");
-				dialog.tyButton();
+				dialog.hideNegativeButton();
 				dialog.show();
             }
 			
@@ -215,7 +215,7 @@ public class Query_hospital_xq extends BocopActivity{
 					if(mData.length()==0||mData == null)
 					{
 						BocopDialog dialog=new BocopDialog(Query_hospital_xq.this, "提示", "该查询无信息记录！");
-						dialog.tyButton();
+						dialog.hideNegativeButton();
 						dialog.show();
 					}
 					refreshListView();

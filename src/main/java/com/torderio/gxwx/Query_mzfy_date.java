@@ -97,7 +97,7 @@ public class Query_mzfy_date extends BocopActivity {
 					startActivity(intent);
 				}else {
 					BocopDialog dialog = new BocopDialog(Query_mzfy_date.this,"提示","开始时间必须小于结束时间！");
-					dialog.tyButton();
+					dialog.hideNegativeButton();
 					dialog.show();
 				}
 			}

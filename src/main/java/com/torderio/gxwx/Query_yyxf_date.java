@@ -95,7 +95,7 @@ yyxfButtonA = (Button) this.findViewById(R.id.yyxfButton);
 					 }
 					else{
 						BocopDialog dialog = new BocopDialog(Query_yyxf_date.this,"提示","开始时间必须小于结束时间！");
-						dialog.tyButton();
+						dialog.hideNegativeButton();
 			 		 	dialog.show();
 						}				   	   			
 		 							

@@ -383,7 +383,7 @@ public class Shengcun_idcard extends Activity {
 										BocopDialog Dialog = new BocopDialog(
 												Shengcun_idcard.this, "提示",
 												"已认证！");
-										Dialog.tyButton();
+										Dialog.hideNegativeButton();
 										Dialog.show();
 									}
 								} else {
@@ -391,13 +391,13 @@ public class Shengcun_idcard extends Activity {
 										BocopDialog Dialog = new BocopDialog(
 												Shengcun_idcard.this, "提示",
 												"已认证！");
-										Dialog.tyButton();
+										Dialog.hideNegativeButton();
 										Dialog.show();
 									} else {
 										BocopDialog Dialog = new BocopDialog(
 												Shengcun_idcard.this, "提示",
 												"该人员不能进行此认证！");
-										Dialog.tyButton();
+										Dialog.hideNegativeButton();
 										Dialog.show();
 
 									}

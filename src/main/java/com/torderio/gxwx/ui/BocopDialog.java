@@ -35,11 +35,4 @@ public class BocopDialog extends Dialog {
 	public void hideNegativeButton() {
 		findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
 	}
-
-	/**
-	 * 统一的单按钮提示框
-	 */
-	public void tyButton() {
-		hideNegativeButton();
-	}
 }
