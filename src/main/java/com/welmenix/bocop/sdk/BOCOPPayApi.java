@@ -304,10 +304,10 @@ public class BOCOPPayApi {
 		client.post(ApiUrls.FUND_PRIVATE_REDEEM_URL, RequestHelper.buildHeaders(), fundPrivateRedeemCriteria, new JsonResponseListenerAdapterHandler(FundPrivateRedeemResponse.class, listener));
 	}
 
-	public void queryFundprivateBancs(Context context,FundprivateQueryBancsCirteria cirteria,ResponseListener listener){
+	public void queryFundprivateBancs(Context context,FundprivateQueryBancsCirteria criteria,ResponseListener listener){
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		client.post(ApiUrls.FUND_PRIVATE_BANCS_URL, RequestHelper.buildHeaders(), cirteria, new JsonResponseListenerAdapterHandler(FundprivateQueryBancsResponse.class, listener));
+		client.post(ApiUrls.FUND_PRIVATE_BANCS_URL, RequestHelper.buildHeaders(), criteria, new JsonResponseListenerAdapterHandler(FundprivateQueryBancsResponse.class, listener));
 	}
 
 	/**待摊金信息查询*/
